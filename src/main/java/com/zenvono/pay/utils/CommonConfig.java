@@ -1,0 +1,68 @@
+package com.zenvono.pay.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.json.JSONObject;
+
+/**
+ * All fields hold "" until getSdkConfig succeeds, and other helpers such as CacheJsHelper read
+ * them.
+ */
+public class CommonConfig {
+    public static String sdk_dir="";
+    public static String channel_prefix="";
+    public static String database_name="";
+    public static String TAG="CommonConfig";
+    public static String base_url="";
+    private static final String CONFIG_FILE_NAME="sdk_config.json";
+
+    /**
+     * Fields are set in order. A missing key throws partway, leaving the earlier fields updated
+     * and the later ones unchanged. A missing asset gives "", so JSONObject throws and nothing
+     * changes.
+     */
+    public static void getSdkConfig(Context context){
+        try {
+            String jsons=getJson(context,CONFIG_FILE_NAME);
+            JSONObject jcObj=new JSONObject(jsons);
+            sdk_dir=jcObj.getString("sdk_dir");
+            channel_prefix=jcObj.getString("channel_prefix");
+            database_name=jcObj.getString("database_name");
+            base_url=jcObj.getString("base_url");
+
+            SmallLog.e(TAG,"sdk_dir："+sdk_dir);
+            SmallLog.e(TAG,"channel_prefix："+channel_prefix);
+            SmallLog.e(TAG,"database_name："+database_name);
+            SmallLog.e(TAG,"base_url："+base_url);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static String getJson(Context context, String jsonName) {
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            AssetManager assetManager = context.getAssets();
+            // Decodes with the platform default charset, UTF-8 on Android.
+            BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(jsonName)));
+            String line;
+            while ((line = bf.readLine()) != null) {
+                // Lines are joined without separators, which JSON tolerates because newlines are
+                // only whitespace between tokens.
+                stringBuilder.append(line);
+            }
+            SmallLog.e(TAG,"sdk配置数据成功："+stringBuilder.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            SmallLog.e(TAG,"sdk配置数据失败");
+        }
+        return stringBuilder.toString();
+    }
+}
