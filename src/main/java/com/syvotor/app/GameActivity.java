@@ -32,12 +32,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvotor.app.utils.FileUtils;
 import com.syvotor.app.utils.GlobalScreenShot;
-import com.syvotor.app.utils.LogUtil;
+import com.zenvono.http.log.Log2;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.ACache;
+import com.zenvono.pay.utils.FileManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +87,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         ZenvoNoSDK.sdkInit(GameActivity.this, new ZenvoNoSDKListener() {
             @Override
             public void onInitSuccess(String data) {
-                LogUtil.e(TAG, "onInitSuccess");
+                Log2.error(TAG, "onInitSuccess");
                 try {
                     String pid;
                     String cachePid = mACache.getAsString(PID);
@@ -103,7 +103,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                         url = GAME_URL + pid + "-" + ZenvoNoSDK.getChannelID();
                     }
                     mWebView.loadUrl(url);
-                    LogUtil.e(TAG, getJsCallback("onInitSuccess", ""));
+                    Log2.error(TAG, getJsCallback("onInitSuccess", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,7 +180,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onSendUserInfo(String userInfoJson) {
-                LogUtil.e(TAG, "userInfoJson:" + userInfoJson);
+                Log2.error(TAG, "userInfoJson:" + userInfoJson);
                 try {
                     mWebView.loadUrl("javascript:" + "sendUserInfo" + "(" + userInfoJson + ")");
                 } catch (Exception e) {
@@ -190,7 +190,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onReload() {
-                LogUtil.e(TAG, "onReload");
+                Log2.error(TAG, "onReload");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -275,7 +275,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                LogUtil.e(TAG, "页面加载失败");
+                Log2.error(TAG, "页面加载失败");
                 isPageError = true;
                 handler.post(new Runnable() {
                     @Override
@@ -288,7 +288,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtil.e(TAG, "页面加载开始:" + url);
+                Log2.error(TAG, "页面加载开始:" + url);
                 mPageUrl = url;
                 setCondition(LOADING_CONDITION);
                 isPageError = false;
@@ -297,7 +297,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                LogUtil.e(TAG, "当前加载进度10:" + newProgress);
+                Log2.error(TAG, "当前加载进度10:" + newProgress);
                 pb.setProgress(newProgress);
             }
         });
@@ -322,10 +322,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
         webSetting.setSupportMultipleWindows(false);
         webSetting.setGeolocationEnabled(true);
 
-        LogUtil.e(TAG, "CachePath：" + FileUtils.appCache.getAbsolutePath());
-        LogUtil.e(TAG, "dataCache：" + FileUtils.dataCache.getAbsolutePath());
-        webSetting.setAppCachePath(FileUtils.appCache.getAbsolutePath());                           //设置缓存路径
-        webSetting.setDatabasePath(FileUtils.dataCache.getAbsolutePath());                          //设置数据缓存路径
+        Log2.error(TAG, "CachePath：" + FileManager.appCache.getAbsolutePath());
+        Log2.error(TAG, "dataCache：" + FileManager.dataCache.getAbsolutePath());
+        webSetting.setAppCachePath(FileManager.appCache.getAbsolutePath());                           //设置缓存路径
+        webSetting.setDatabasePath(FileManager.dataCache.getAbsolutePath());                          //设置数据缓存路径
         webSetting.setDatabaseEnabled(true);
         webSetting.setAppCacheEnabled(true);
         if (isNetworkAvailable(this)) {
@@ -483,20 +483,20 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void quitApp() {
-            LogUtil.e(TAG, "退出游戏应用");
+            Log2.error(TAG, "退出游戏应用");
             finish();
             System.exit(0);
         }
 
         @JavascriptInterface
         public void qqLogin() {
-            LogUtil.e(TAG, "QQ登录");
+            Log2.error(TAG, "QQ登录");
             ZenvoNoSDK.Login(GameActivity.this, 10001);
         }
 
         @JavascriptInterface
         public void weiboLogin() {
-            LogUtil.e(TAG, "微博登录");
+            Log2.error(TAG, "微博登录");
             ZenvoNoSDK.Login(GameActivity.this, 10002);
         }
 
@@ -513,7 +513,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public String initData() {
             String initData = ZenvoNoSDK.getInitData();
-            LogUtil.e(TAG, "initData：" + initData);
+            Log2.error(TAG, "initData：" + initData);
             return ZenvoNoSDK.getInitData();
         }
 
@@ -525,7 +525,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             String token = mACache.getAsString(appId);
             // the token itself is never written to the log
             String token_tip = TextUtils.isEmpty(token) ? "空值" : "***";
-            LogUtil.e(TAG, "获取token的值:" + token_tip);
+            Log2.error(TAG, "获取token的值:" + token_tip);
             if (TextUtils.isEmpty(token)) {
                 token = "";
             }
@@ -534,49 +534,49 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void setToken(String appId, String token) {
-            LogUtil.e(TAG, "setToken--appId：" + appId);
+            Log2.error(TAG, "setToken--appId：" + appId);
             mACache.put(appId, token);
         }
 
         @JavascriptInterface
         public void sendPid(String pid) {
-            LogUtil.e(TAG, "H5传入pid:" + pid);
+            Log2.error(TAG, "H5传入pid:" + pid);
             ZenvoNoSDK.sendPid(pid);
         }
 
         @JavascriptInterface
         public String getDefPid() {
-            LogUtil.e(TAG, "获取默认游戏pid:" + ZenvoNoSDK.getDefPid());
+            Log2.error(TAG, "获取默认游戏pid:" + ZenvoNoSDK.getDefPid());
             return ZenvoNoSDK.getDefPid();
         }
 
         @JavascriptInterface
         public void getScreenShot() {
-            LogUtil.e(TAG, "启动截屏");
+            Log2.error(TAG, "启动截屏");
             setupScreenCapture();
         }
 
         @JavascriptInterface
         public void sendUserInfo(String userJson) {
-            LogUtil.e(TAG, "统计用户信息:" + userJson);
+            Log2.error(TAG, "统计用户信息:" + userJson);
             ZenvoNoSDK.sendUserInfo(userJson);
         }
 
         @JavascriptInterface
         public void onPayComplete(String payJson) {
-            LogUtil.e(TAG, "统计订单信息:" + payJson);
+            Log2.error(TAG, "统计订单信息:" + payJson);
             ZenvoNoSDK.onPayComplete(payJson);
         }
 
         @JavascriptInterface
         public void download(String url) {
-            LogUtil.e(TAG, "下载链接：" + url);
+            Log2.error(TAG, "下载链接：" + url);
             openBrowser(GameActivity.this, url);
         }
 
         @JavascriptInterface
         public void changeUser() {
-            LogUtil.e(TAG, "changeUser:切换账号");
+            Log2.error(TAG, "changeUser:切换账号");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -591,7 +591,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 return "";
             }
             final String historyToken = ZenvoNoSDK.getHistoryToken();
-            LogUtil.e(TAG, "历史token数据为" + (TextUtils.isEmpty(historyToken) ? "空值" : "***"));
+            Log2.error(TAG, "历史token数据为" + (TextUtils.isEmpty(historyToken) ? "空值" : "***"));
             if (!TextUtils.isEmpty(ZenvoNoSDK.getHistoryToken())) {
                 handler.post(new Runnable() {
                     @Override

@@ -384,6 +384,8 @@ public class ZenvoNoPaySDK {
 						"json" + getString("af_parse_exception"));
 			}
 		}
+		// 配置给出的app id即默认游戏id，sendPid("0")回到它
+		HttpUtil.DEF_APPID = HttpUtil.appId;
 		if (hasDispatcher()) {
 			// Wrapping again means an init success reported by the dispatcher also sets
 			// initialized.
@@ -791,7 +793,7 @@ public class ZenvoNoPaySDK {
 			UserInfo user = usersList.get(0);
 			// Each third-login token is handed out only once. After it is marked obtained, later
 			// calls return "" for that user.
-			if (user != null && !user.thirdTokenObtained) {
+			if (user != null && !user.isGetThirdToken) {
 				dao.markThirdTokenObtained(user.uid);
 				token = user.token;
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.pay.utils.CacheJsHelper;
 import com.zenvono.pay.utils.CommonConfig;
 
 /**
@@ -39,6 +40,7 @@ public class ZenvoNoSDK
 	private static void initCacheWebView(Application app)
 	{
 		CommonConfig.getSdkConfig(app);
+		CacheJsHelper.cacheJsFromAssets(app);
 	}
 
 	/**

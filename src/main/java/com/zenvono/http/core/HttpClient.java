@@ -1,10 +1,9 @@
 package com.zenvono.http.core;
 
-import a.a.aa;
-import a.a.u;
-import a.a.v;
-import a.a.y;
-import a.a.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class HttpClient {
 
-    public static final u FORM_MEDIA_TYPE = u.a("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
     private ArrayList<RequestInterceptor> requestInterceptors = new ArrayList<>();
     private ArrayList<ResponseListener> responseListeners = new ArrayList<>();
@@ -108,7 +107,7 @@ public abstract class HttpClient {
 
     private class RequestTask implements Runnable {
         private Request request;
-        private v call;
+        private OkHttpClient call;
 
         RequestTask(Request request) {
             this.request = request;
@@ -126,14 +125,14 @@ public abstract class HttpClient {
                     if (params.containsKey("key")) {
                         params.remove("key");
                     }
-                    call = new v.a_2().a(
+                    call = new OkHttpClient.Builder().connectTimeout(
                             request.config.getConnectTimeout(),
                             TimeUnit.MILLISECONDS)
-                            .b(request.config.getReadTimeout(),
+                            .readTimeout(request.config.getReadTimeout(),
                                     TimeUnit.MILLISECONDS)
-                            .a(SslSupport.createSocketFactory())
-                            .a(new SslSupport.HostVerifier())
-                            .a();
+                            .sslSocketFactory(SslSupport.createSocketFactory())
+                            .hostnameVerifier(new SslSupport.HostVerifier())
+                            .build();
                     StringBuilder sb = new StringBuilder();
 
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -149,41 +148,41 @@ public abstract class HttpClient {
                     URL url = new URL(request.url + (isPost ? "" : "?" + ps));
 
                     Log2.error("ContentValues", "url:"+url.toString());
-                    z formBody = z.a(FORM_MEDIA_TYPE, ps.getBytes());
+                    RequestBody formBody = RequestBody.create(FORM_MEDIA_TYPE, ps.getBytes());
 
-                    y.a_2 aBuilder;
+                    okhttp3.Request.Builder aBuilder;
                     if (isPost) {
-                        aBuilder = new y.a_2().a(url).a(formBody);
+                        aBuilder = new okhttp3.Request.Builder().url(url).post(formBody);
                     } else {
-                        aBuilder = new y.a_2().a(url);
+                        aBuilder = new okhttp3.Request.Builder().url(url);
                     }
 
                     // 将请求头添加到request中
                     for (Map.Entry<String, String> entry : request.config.getHeaders().entrySet()) {
-                        aBuilder.b(entry.getKey(), entry.getValue());
+                        aBuilder.header(entry.getKey(), entry.getValue());
                     }
 
-                    y request = aBuilder.a();
+                    okhttp3.Request request = aBuilder.build();
 
-                    call.a(request).a(new a.a.f() {
+                    call.newCall(request).enqueue(new okhttp3.Callback() {
 
                         @Override
-                        public void a(a.a.e call, IOException e) {
+                        public void onFailure(okhttp3.Call call, IOException e) {
                             Log2.error("ContentValues", "onFailure"+call.toString());
                             e.printStackTrace();
                             mainHandler.post(new FailureTask(RequestTask.this.request, 0, e.getMessage()));
                         }
 
                         @Override
-                        public void a(a.a.e call, aa response) throws IOException {
-                            if (response.b() == 200) {
-                            if (response.e() !=null) {
-                                mainHandler.post(new SuccessTask(RequestTask.this.request, response.e().d()));
+                        public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                            if (response.code() == 200) {
+                            if (response.body() !=null) {
+                                mainHandler.post(new SuccessTask(RequestTask.this.request, response.body().string()));
                             }else {
-                                mainHandler.post(new FailureTask(RequestTask.this.request, response.b(), "body is empety"));
+                                mainHandler.post(new FailureTask(RequestTask.this.request, response.code(), "body is empety"));
                             }
                             } else {
-                                mainHandler.post(new FailureTask(RequestTask.this.request, response.b(), ""));
+                                mainHandler.post(new FailureTask(RequestTask.this.request, response.code(), ""));
                             }
                         }
                     });

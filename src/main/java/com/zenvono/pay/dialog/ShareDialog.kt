@@ -93,7 +93,7 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
         // starts its own download.
         if (!progressDialog2.isShowing) progressDialog2.show()
         // The image is requested scaled to 750 x 1334.
-        ImageLoader.getInstance(context).downloadScaled(imageUrl, 750, 1334, object : ImageLoader.ImageCallback {
+        ImageLoader.getInstance(context).load(imageUrl, 750, 1334, object : ImageLoader.ImageCallback {
 
             override fun onLoaded(bitmap: Bitmap?) {
                 if (progressDialog2.isShowing) progressDialog2.dismiss()

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvono.http.log.DensityUtil;
 import com.zenvono.http.log.Log2;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.BaseActivity;
@@ -72,7 +71,7 @@ public class UpdateDialog extends BaseDialog {
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        progressParams.setMargins(0, 0, 0, DensityUtil.dip2px(context, 15));
+        progressParams.setMargins(0, 0, 0, SizeUtil.dip2px(context, 15));
         progressText.setLayoutParams(progressParams);
         progressText.setGravity(Gravity.CENTER);
         progressText.setTextColor(Color.parseColor("#ff000000"));

@@ -8,6 +8,6 @@ object AccountIdBuilder {
     @JvmStatic
     fun buildAccountId(userInfo: UserInfo): String {
         // Format is prefix, underscore, user ID: prefix "af" and ID 123 give "af_123".
-        return (userInfo.prefix + "_" + userInfo.userId()).also { Log2.error("stats", "accountId:" + it) }
+        return (userInfo.prefix + "_" + userInfo.userId).also { Log2.error("stats", "accountId:" + it) }
     }
 }

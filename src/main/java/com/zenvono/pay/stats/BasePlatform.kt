@@ -10,7 +10,17 @@ import org.json.JSONException
  * initialize has marked it initialized, and it wraps the subclass call so that failures are only
  * logged.
  */
-internal abstract class BasePlatform :StatsChannel {
+internal abstract class BasePlatform :StatsChannel, StatsListener {
+
+    override fun init(context: Context) = initialize(context)
+
+    override fun onRegister(userInfo: UserInfo) = reportRegister(userInfo)
+
+    override fun onLogin(userInfo: UserInfo) = reportLogin(userInfo)
+
+    override fun onPay(orderId: String, amount: Double, payType: String) = reportRecharge(orderId, amount, payType)
+
+    override fun onEvent(event: String, parameter: Map<String?, String?>) = reportCustomEvent(event, parameter)
 
 
     /**

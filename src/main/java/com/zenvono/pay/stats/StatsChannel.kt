@@ -5,18 +5,18 @@ import com.zenvono.http.log.Log2
 
 interface StatsChannel {
 
-    fun getStatsName(): String
+    val statsName: String
 
-    fun getSdkName(): String
+    val sdkName: String
 
     /**
      * Default only logs, tagged with the implementing class's simple name.
      */
-    fun logResume(context: Context) {
+    fun onResume(context: Context) {
         Log2.info(javaClass.simpleName, "GameActivity onResume")
     }
 
-    fun logPause(context: Context) {
+    fun onPause(context: Context) {
         Log2.info(javaClass.simpleName, "GameActivity onPause")
     }
 }

@@ -3,6 +3,8 @@ package com.zenvono.pay.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.zenvono.http.log.Log2;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -34,10 +36,10 @@ public class CommonConfig {
             database_name=jcObj.getString("database_name");
             base_url=jcObj.getString("base_url");
 
-            SmallLog.e(TAG,"sdk_dir："+sdk_dir);
-            SmallLog.e(TAG,"channel_prefix："+channel_prefix);
-            SmallLog.e(TAG,"database_name："+database_name);
-            SmallLog.e(TAG,"base_url："+base_url);
+            Log2.error(TAG,"sdk_dir："+sdk_dir);
+            Log2.error(TAG,"channel_prefix："+channel_prefix);
+            Log2.error(TAG,"database_name："+database_name);
+            Log2.error(TAG,"base_url："+base_url);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,10 +60,10 @@ public class CommonConfig {
                 // only whitespace between tokens.
                 stringBuilder.append(line);
             }
-            SmallLog.e(TAG,"sdk配置数据成功："+stringBuilder.toString());
+            Log2.error(TAG,"sdk配置数据成功："+stringBuilder.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            SmallLog.e(TAG,"sdk配置数据失败");
+            Log2.error(TAG,"sdk配置数据失败");
         }
         return stringBuilder.toString();
     }
