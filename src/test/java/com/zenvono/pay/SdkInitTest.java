@@ -1,0 +1,72 @@
+package com.zenvono.pay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.syvotor.app.AppTestSupport;
+import com.syvotor.app.GameActivity;
+import com.zenvono.pay.activity.CheckPermissionActivity;
+import com.zenvono.pay.dialog.UpdateDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 3: SDK init with the platform server. */
+public class SdkInitTest extends AppTestSupport {
+
+    @Test
+    public void initGetsTheLoginPagesAndBuildsTheDeviceInitData() throws Exception {
+        GameActivity game = startGame();
+        assertEquals(server.baseUrl() + "login/qq?from=sdk", SdkInitHelper.getQqLoginUrl());
+        assertEquals(server.baseUrl() + "login/weibo?from=sdk", SdkInitHelper.getWeiboLoginUrl());
+        assertEquals(server.baseUrl() + "login/back", SdkInitHelper.getDirectBackUrl());
+        JSONObject data = new JSONObject((String) js(game, "initData"));
+        assertEquals("10086", data.getString("_appid"));
+        assertEquals("2001", data.getString("_rid"));
+        assertTrue(data.getJSONObject("device_info").has("model"));
+        assertTrue(data.has("device_apps"));
+    }
+
+    @Test
+    public void aMissingPermissionIsAskedForByCheckPermissionActivityWhichThenInits() throws Exception {
+        startServer(false);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Intent ask = shadowOf(game).getNextStartedActivity();
+        assertEquals(CheckPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        String[] wanted = ask.getStringArrayExtra("permissions");
+        assertArrayEquals(new String[]{null, Manifest.permission.READ_PHONE_STATE}, wanted);
+
+        CheckPermissionActivity check = Robolectric.buildActivity(CheckPermissionActivity.class, ask)
+                .setup().get();
+        check.onRequestPermissionsResult(100, wanted, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
+        assertTrue(check.isFinishing());
+        waitFor(() -> SdkInitHelper.getQqLoginUrl() != null);
+    }
+
+    @Test
+    public void anOfferedUpdateIsPrompted() throws Exception {
+        startServer(true);
+        startGame();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anInitFailureReachesThePageAsItsCallback() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(webView(game)).getLastLoadedUrl().startsWith("javascript:callback("));
+        String call = shadowOf(webView(game)).getLastLoadedUrl();
+        JSONObject arg = new JSONObject(call.substring("javascript:callback(".length(), call.length() - 1));
+        assertEquals("onInitFailure", arg.getString("callback"));
+    }
+}
