@@ -563,6 +563,7 @@ public class ZenvoNoPaySDK {
 				if (activity.isFinishing()) {
 					return;
 				}
+				gameLogout();
 			}
 		}
 	}

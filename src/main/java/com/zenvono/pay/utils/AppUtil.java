@@ -824,8 +824,7 @@ public class AppUtil {
      * 验证是否是中文
      */
     public static boolean checkHanzi(String hanzi) {
-        // The whole string must be one character in U+4E00–U+9FA5, so a two-character string
-        // returns false.
-        return check(hanzi, "[\\u4e00-\\u9fa5]");
+        // The whole string must be characters in U+4E00–U+9FA5.
+        return check(hanzi, "[\\u4e00-\\u9fa5]+");
     }
 }
