@@ -78,6 +78,7 @@ public class ReflectUtil {
 			try {
 				field.setAccessible(true);
 				field.set(obj, fieldValue);
+				return true;
 			} catch (IllegalAccessException e) {
 			}
 		}

@@ -15,8 +15,10 @@ import android.webkit.WebView;
 import com.zenvono.pay.ReflectUtil;
 import com.zenvono.pay.SdkInitHelper;
 import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.dao.SdCardContext;
 import com.zenvono.pay.dao.SdCardDbHelper;
+import com.zenvono.pay.dialog.BaseDialog;
 import com.zenvono.pay.utils.CommonConfig;
 import com.zenvono.pay.utils.Des3Util;
 import com.zenvono.pay.utils.FileManager;
@@ -68,6 +70,8 @@ public abstract class AppTestSupport {
         ReflectUtil.setFieldByName(sdk, "initData", null);
         ReflectUtil.setFieldByName(sdk, "initialized", false);
         ReflectUtil.setField(null, ReflectUtil.findField(SdkInitHelper.class, "qqLoginUrl"), null);
+        BaseDialog.dialogRefs.clear();
+        BaseActivity.sListActivitys.clear();
         ShadowLog.clear();
     }
 

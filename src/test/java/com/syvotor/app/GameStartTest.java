@@ -26,7 +26,8 @@ import java.util.Map;
 public class GameStartTest extends AppTestSupport {
 
     @Test
-    public void splashOpensGameWhichLoadsTheConfiguredGameAndSwitchesViewsWithThePage() {
+    public void splashOpensGameWhichLoadsTheConfiguredGameAndSwitchesViewsWithThePage() throws Exception {
+        startServer(false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -18,6 +19,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Job 3: SDK init with the platform server. */
 public class SdkInitTest extends AppTestSupport {
@@ -68,5 +75,38 @@ public class SdkInitTest extends AppTestSupport {
         String call = shadowOf(webView(game)).getLastLoadedUrl();
         JSONObject arg = new JSONObject(call.substring("javascript:callback(".length(), call.length() - 1));
         assertEquals("onInitFailure", arg.getString("callback"));
+    }
+
+    /** A game whose APK file is the one given, as a channel build with a comment would be. */
+    public static class ChannelBuildActivity extends Activity {
+        static File apk;
+
+        @Override
+        public String getPackageCodePath() {
+            return apk.getPath();
+        }
+    }
+
+    private static String startWithApkComment(String comment) throws Exception {
+        ChannelBuildActivity.apk = File.createTempFile("channel", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ChannelBuildActivity.apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            byte[] body = new byte[2048];
+            new Random(1).nextBytes(body);
+            zip.write(body);
+            zip.setComment(comment);
+        }
+        Activity game = Robolectric.buildActivity(ChannelBuildActivity.class).setup().get();
+        ZenvoNoSDK.sdkInit(game, ZenvoNoPaySDK.getInstance().getSdkListener());
+        return ZenvoNoSDK.getAppId() + "/" + ZenvoNoSDK.getChannelID() + "/" + ZenvoNoSDK.getDefPid();
+    }
+
+    @Test
+    public void configComesFromTheApkCommentElseFromTheManifest() throws Exception {
+        startGame();
+        assertEquals("20002/3003/20002", startWithApkComment(
+                "{\"AF_APPID\":20002,\"AF_APPKEY\":\"k2\",\"AF_CHANNELID\":3003}"));
+        assertEquals("10086/2001/10086", startWithApkComment("channel=3003"));
+        assertEquals("10086/2001/10086", startWithApkComment("{\"AF_APPID\":\"x\"}"));
     }
 }
