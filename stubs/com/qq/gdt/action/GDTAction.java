@@ -11,7 +11,7 @@ public class GDTAction {
     private static final String TAG = "GDTAction";
 
     public static void init(Context context, String userActionSetId, String appSecretKey) {
-        Log.i(TAG, "init userActionSetId=" + userActionSetId + " appSecretKey=" + appSecretKey);
+        Log.i(TAG, "init userActionSetId=" + userActionSetId + " appSecretKey=" + (appSecretKey == null ? null : "***"));
     }
 
     public static void logAction(String action, JSONObject params) {

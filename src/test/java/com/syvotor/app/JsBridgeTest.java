@@ -74,10 +74,13 @@ public class JsBridgeTest extends AppTestSupport {
         assertTrue(logs("DataEye").contains("login accountId=af_7"));
         assertTrue(logs("TrackingIO").contains("login accountId=af_7"));
         assertTrue(logs("GDTAction").contains("LOGIN_SDK"));
+        assertTrue(logs("TeaAgent").contains("setLogin"));
 
         js(game, "sendUserInfo", "{\"uid\":\"8\",\"type\":0}");
         assertTrue(logs("DataEye").contains("createAccount accountId=af_8"));
         assertTrue(logs("GDTAction").contains("REGISTER"));
+        assertTrue(logs("TrackingIO").contains("register accountId=af_8"));
+        assertTrue(logs("TeaAgent").contains("setRegister"));
     }
 
     @Test
@@ -170,6 +173,7 @@ public class JsBridgeTest extends AppTestSupport {
         assertTrue(logs("DataEye").contains("paymentSuccess accountId=af_7 orderId=order_9 amount=6.5"));
         assertTrue(logs("TrackingIO").contains("transactionId=order_9"));
         assertTrue(logs("GDTAction").contains("PURCHASE"));
+        assertTrue(logs("TeaAgent").contains("setPurchase"));
     }
 
     @Test
