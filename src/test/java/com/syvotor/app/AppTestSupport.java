@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenvono.pay.ReflectUtil;
 import com.zenvono.pay.SdkInitHelper;
 import com.zenvono.pay.ZenvoNoPaySDK;
@@ -33,15 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -183,9 +181,5 @@ public abstract class AppTestSupport {
         values.put("is_get_third_token", 0);
         db.insert("user", null, values);
         db.close();
-    }
-
-    protected static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
     }
 }

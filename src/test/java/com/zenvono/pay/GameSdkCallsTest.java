@@ -44,11 +44,12 @@ public class GameSdkCallsTest extends AppTestSupport {
     @Test
     public void setRoleDataReportsTheRoleKeepsItAndRoleUpgradeResendsIt() throws Exception {
         GameActivity game = startGame();
-        ZenvoNoSDK.roleUpgrade(game, 30, "三十级");
         js(game, "sendUserInfo", "{\"uid\":\"7\",\"type\":2}");
+        ZenvoNoSDK.roleUpgrade(game, 30, "三十级");
         ZenvoNoSDK.setRoleData(game, "r100", "剑客", 20, "s1", "一区");
         waitFor(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRoleInfo() != null);
         assertEquals("r100", ZenvoNoPaySDK.getInstance().getUserInfo().getRoleInfo().roleId);
+        assertEquals(20, ZenvoNoPaySDK.getInstance().getUserInfo().getRoleInfo().roleLevel);
         assertTrue(logs("DataEye").contains("setEffectPoint upload_role"));
         assertTrue(logs("TrackingIO").contains("event upload_role"));
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Html;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 15: the update dialog; job 16: confirm, forced-exit and progress dialogs. */
 public class DialogsTest extends AppTestSupport {
 
-    private static <T extends android.view.View> T view(Dialog dialog, String name) {
+    private static <T extends View> T view(Dialog dialog, String name) {
         return dialog.findViewById(AFResourceUtil.getId(dialog.getContext(), name));
     }
 
@@ -39,7 +40,7 @@ public class DialogsTest extends AppTestSupport {
         GameActivity game = startGame();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
-        assertFalse(update.isShowing() && ((TextView) view(update, "btn_cancel")).isShown());
+        assertEquals(View.GONE, view(update, "btn_cancel").getVisibility());
         waitFor(() -> !update.isShowing());
         assertEquals(ZenvoNoPaySDK.getString("af_download_succ"), ShadowToast.getTextOfLatestToast());
         LinearLayout content = view(update, "ll_update_content");
