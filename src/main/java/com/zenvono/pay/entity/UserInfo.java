@@ -48,7 +48,6 @@ public class UserInfo implements Serializable {
 			user.nickName = object.optString("nickname");
 			user.type = object.optInt("type", -1);
 			user.adult = object.optBoolean("adult");
-			user.loginType = object.optInt("login_type");
 			return user;
 		} catch (JSONException | NullPointerException e) {
 			return null;

@@ -37,7 +37,7 @@ public class ApiClient extends HttpClient implements ParamsProcessor {
 
 			@Override
 			public boolean canHandle(String url, RequestParams params, RequestConfig config) {
-				return params != null;
+				return true;
 			}
 		};
 		Protocol.register(new Protocol(Constant.Action.INITIALIZE, handler));
