@@ -48,17 +48,23 @@ public class ImagesTest extends AppTestSupport {
 
         ImageView cached = new ImageView(app);
         ImageDownloader.get(app).loadBitmap(url, cached);
-        waitFor(() -> cached.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shows40Wide(cached));
         assertTrue(new File(FileManager.appCache, String.valueOf("share.png".hashCode())).exists());
 
         ImageView plain = new ImageView(app);
         ImageDownloaderNoCache.get(app).loadBitmap(url, plain);
-        waitFor(() -> plain.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shows40Wide(plain));
 
         ImageView managed = new ImageView(app);
         ImageLoadManager.getSingleton(app).setImageView(ImageLoadManager.IMAGE_LOAD_TYPE.FILE_URL, url, managed);
-        waitFor(() -> managed.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shows40Wide(managed));
         assertNotNull(ImageLoadManager.getSingleton(app).getBitmapFromMemoryCache(url));
+    }
+
+    /** The served 40 x 30 picture, not the 48 x 48 default image, is in the view. */
+    private static boolean shows40Wide(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 40;
     }
 
     @Test
