@@ -2,6 +2,7 @@ package com.zenvono.pay.utils;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -43,17 +44,10 @@ public class ACache {
 		if (!file.exists()) {
 			return null;
 		}
-		try (FileInputStream in = new FileInputStream(file)) {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
 			byte[] bytes = new byte[(int) file.length()];
-			int read = 0;
-			while (read < bytes.length) {
-				int n = in.read(bytes, read, bytes.length - read);
-				if (n < 0) {
-					break;
-				}
-				read += n;
-			}
-			return new String(bytes, 0, read, StandardCharsets.UTF_8);
+			in.readFully(bytes);
+			return new String(bytes, StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

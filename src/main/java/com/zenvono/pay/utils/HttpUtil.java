@@ -7,6 +7,7 @@ import com.zenvono.http.log.Log2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,7 +57,7 @@ public class HttpUtil {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					if (connection.getResponseCode() != 200) {
-						throw new java.io.IOException("http " + connection.getResponseCode());
+						throw new IOException("http " + connection.getResponseCode());
 					}
 					long total = connection.getContentLengthLong();
 					long done = 0;
