@@ -275,6 +275,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // 图片、脚本等子资源失败不算页面加载失败
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 Log2.error(TAG, "页面加载失败");
                 isPageError = true;
                 handler.post(new Runnable() {
@@ -534,6 +538,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void setToken(String appId, String token) {
+            if (!isGamePage()) {
+                return;
+            }
             Log2.error(TAG, "setToken--appId：" + appId);
             mACache.put(appId, token);
         }
@@ -591,12 +598,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 return "";
             }
             final String historyToken = ZenvoNoSDK.getHistoryToken();
-            Log2.error(TAG, "历史token数据为" + (TextUtils.isEmpty(historyToken) ? "空值" : "***"));
+            // the token itself is never shown, neither in the log nor on screen
+            final String tokenTip = "历史token数据为" + (TextUtils.isEmpty(historyToken) ? "空值" : "***");
+            Log2.error(TAG, tokenTip);
             if (!TextUtils.isEmpty(ZenvoNoSDK.getHistoryToken())) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(historyToken);
+                        showToast(tokenTip);
                     }
                 });
             }

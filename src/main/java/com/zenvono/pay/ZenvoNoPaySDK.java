@@ -646,7 +646,7 @@ public class ZenvoNoPaySDK {
 		}
 	}
 	public  void hideChangeAccount(){
-		hideAccount=false;
+		hideAccount=true;
 	}
 	public static boolean isHideAccount() {
 		return hideAccount;

@@ -51,6 +51,20 @@ public class ScreenStateMonitor {
         }
     }
 
+    /**
+     * 注销监听，与register成对调用（如界面销毁时），释放context和listener；之后可再次register
+     */
+    public void unregister(Context context) {
+        if(context!=null && receiver!=null) {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        receiver = null;
+        listener = null;
+    }
 
     private class ScreenReceiver extends BroadcastReceiver {
 

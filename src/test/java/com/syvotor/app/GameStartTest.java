@@ -44,12 +44,16 @@ public class GameStartTest extends AppTestSupport {
         idle();
         assertShown(game, R.id.webview);
 
-        // a failed page shows the error view; a tap on its text reloads
-        shadowOf(game.mWebView).getWebViewClient().onReceivedError(game.mWebView, mainFrame(),
-                new WebResourceError() {
-                    public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-                    public CharSequence getDescription() { return "offline"; }
-                });
+        // a failed picture of the page leaves the game shown; a failed page shows the error view,
+        // and a tap on its text reloads
+        WebResourceError offline = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        };
+        shadowOf(game.mWebView).getWebViewClient().onReceivedError(game.mWebView, request(false), offline);
+        idle();
+        assertShown(game, R.id.webview);
+        shadowOf(game.mWebView).getWebViewClient().onReceivedError(game.mWebView, request(true), offline);
         idle();
         assertShown(game, R.id.rl_error);
         int reloads = shadowOf(game.mWebView).getReloadInvocations();
@@ -80,10 +84,10 @@ public class GameStartTest extends AppTestSupport {
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
     }
 
-    private static WebResourceRequest mainFrame() {
+    private static WebResourceRequest request(final boolean mainFrame) {
         return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(GAME_URL); }
-            public boolean isForMainFrame() { return true; }
+            public Uri getUrl() { return Uri.parse(mainFrame ? GAME_URL : GAME_URL + "/logo.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

@@ -21,6 +21,7 @@ import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.utils.ACache;
 import com.zenvono.pay.utils.AFResourceUtil;
+import com.zenvono.pay.utils.FileManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +94,8 @@ public class JsBridgeTest extends AppTestSupport {
         assertEquals("", js(game, "getToken", "20002"));
         loadPage(game, "https://elsewhere.example/game");
         assertEquals("", js(game, "getToken", "10086"));
+        js(game, "setToken", "10086", "tok-2");
+        assertEquals("tok-1", ACache.get(app).getAsString("10086"));
     }
 
     @Test
@@ -127,8 +130,9 @@ public class JsBridgeTest extends AppTestSupport {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent send = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", send.getComponent().getClassName());
-        File picture = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(picture.length() > 0);
+        // no file:// Uri leaves the app from Android 7.0 on: the picture goes through MediaStore
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue(new File(FileManager.appImageCache, "QRCode.jpg").length() > 0);
 
         click(share, "shareUseCopy");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -89,6 +89,9 @@ public class GameSdkCallsTest extends AppTestSupport {
         assertEquals(0, row.getInt(0));
         row.close();
         db.close();
+
+        ZenvoNoPaySDK.getInstance().hideChangeAccount();
+        assertTrue(ZenvoNoPaySDK.isHideAccount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -137,10 +138,11 @@ public abstract class HttpClient {
 
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
                         sb.append(entry.getKey()).append("=")
-                                .append(entry.getValue()).append("&");
+                                .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                     }
 
-                    String ps = sb.deleteCharAt(sb.length() - 1).toString();
+                    // 没有参数时没有末尾的&可删
+                    String ps = sb.length() == 0 ? "" : sb.deleteCharAt(sb.length() - 1).toString();
                     String method = request.config.getMethod();
                     boolean isPost = method.equals("POST")
                             || method.equals("PUT");
@@ -182,6 +184,7 @@ public abstract class HttpClient {
                                 mainHandler.post(new FailureTask(RequestTask.this.request, response.code(), "body is empety"));
                             }
                             } else {
+                                response.close();
                                 mainHandler.post(new FailureTask(RequestTask.this.request, response.code(), ""));
                             }
                         }
@@ -189,6 +192,8 @@ public abstract class HttpClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // 请求未能发出，也要回调失败
+                mainHandler.post(new FailureTask(request, 0, e.getMessage()));
             }
         }
 

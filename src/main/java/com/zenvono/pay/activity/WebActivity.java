@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -72,6 +73,8 @@ public class WebActivity extends BaseActivity {
 	boolean sdCardMounted;
 	public static final String STORED_PAY_RESULT_OBJ = "store_pay_result_obj";
 	private WebPayResult payResult;
+	/** 当前主页面的地址，页面开始加载时更新 */
+	volatile String pageUrl;
 	ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getSdkListener();
 	UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
 	public WebActivity() {
@@ -139,6 +142,7 @@ public class WebActivity extends BaseActivity {
 		payResult = ((WebPayResult) ObjectStore.get(getIntent().getIntExtra(
 				STORED_PAY_RESULT_OBJ, 0)));
 		setContainerBackgroundWhite();
+			pageUrl = getIntent().getStringExtra(URL);
 			webView.setBackgroundColor(0);
 			WebViewUtil.loadUrl(this, webView);
 			WebViewUtil.loadDataUrl(this, webView);
@@ -202,7 +206,6 @@ public class WebActivity extends BaseActivity {
 				Log.e(getTag(), "openFileChooser2");
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
 				openFileChooser(uploadMsg, acceptType);
@@ -274,6 +277,10 @@ public class WebActivity extends BaseActivity {
 					progressBar.setVisibility(View.GONE);
 					String sUrl = url;
 					String fun = sUrl.substring(sUrl.lastIndexOf("/") + 1);
+					// 只调用本界面页面所要的go_方法
+					if (!fun.startsWith("go_") || !isOwnPage()) {
+						return true;
+					}
 					Message msg = Message.obtain();
 					msg.obj = fun;
 					msg.what = GO_FUNCTION;
@@ -310,8 +317,26 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Log2.error(TAG, "页面加载开始:" + url);
+				pageUrl = url;
 			}
 		});
+	}
+
+	/**
+	 * 当前页面是否与本界面打开的页面同源；链接到的别处页面不能调用sdk接口。
+	 * 只给html数据的界面信任其数据页面。
+	 */
+	boolean isOwnPage() {
+		String start = getIntent().getStringExtra(URL);
+		String page = pageUrl;
+		if (page == null || TextUtils.isEmpty(start)) {
+			return page == null || !URLUtil.isNetworkUrl(page);
+		}
+		Uri own = Uri.parse(start);
+		Uri current = Uri.parse(page);
+		return own.getHost() != null && own.getHost().equalsIgnoreCase(current.getHost())
+				&& own.getScheme() != null && own.getScheme().equalsIgnoreCase(current.getScheme())
+				&& own.getPort() == current.getPort();
 	}
 
 	@Override
@@ -431,8 +456,10 @@ public class WebActivity extends BaseActivity {
 		Bitmap bitmap = null;
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 
-			//使用相机拍摄选择按钮
-			insertImageToMediaStore();
+			//使用相机拍摄选择按钮，Android 7.0及以上拍照前已在MediaStore登记
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+				insertImageToMediaStore();
+			}
 			File file = new File(cameraImagePath);
 			//获取文件Uri
 			if (file.exists()) {
@@ -499,6 +526,9 @@ public class WebActivity extends BaseActivity {
 		@JavascriptInterface
 		public void login(final String json){
 			Log2.error(TAG, "第三方登录返回的字符串：" + json);
+			if (!isOwnPage()) {
+				return;
+			}
 			WebActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -514,7 +544,8 @@ public class WebActivity extends BaseActivity {
 							showShortToast(msg);
 						}
 					} catch (Exception e) {
-
+						if (sdkListener != null)
+							sdkListener.onLoginFailure(String.valueOf(e.getMessage()));
 					}
 					finishAll();
 				}
@@ -522,11 +553,14 @@ public class WebActivity extends BaseActivity {
 		}
 		@JavascriptInterface
 		public void payResult(boolean isSuccessful, String msg) {
+			if (!isOwnPage()) {
+				return;
+			}
 			WebActivity.this.runOnUiThread(new FunPayResult(isSuccessful, msg));
 		}
 		@JavascriptInterface
 		public String requestToken() {
-			return userInfo==null? "":userInfo.getToken();
+			return userInfo==null || !isOwnPage()? "":userInfo.getToken();
 		}
 		@JavascriptInterface
 		public String getGameId() {
@@ -535,7 +569,7 @@ public class WebActivity extends BaseActivity {
 		@JavascriptInterface
 		public String getRole() {
 			try {
-				if (userInfo != null && userInfo.getRoleInfo() != null) {
+				if (userInfo != null && userInfo.getRoleInfo() != null && isOwnPage()) {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("_token", userInfo.getToken());
 					jsonObject.put("_roleId", userInfo.getRoleInfo().roleId);

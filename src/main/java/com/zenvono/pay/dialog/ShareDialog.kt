@@ -5,8 +5,11 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.net.ImageLoader
@@ -98,11 +101,19 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
             override fun onLoaded(bitmap: Bitmap?) {
                 if (progressDialog2.isShowing) progressDialog2.dismiss()
                 // The bitmap may be null here. QRCodeUtil gets it with shareUrl and returns the
-                // file that is shared.
-                val t = QRCodeUtil.getFileStream(context, bitmap, shareUrl)
+                // file that is shared, or null (after its own toast) when it could not be saved.
+                val t = QRCodeUtil.getFileStream(context, bitmap, shareUrl) ?: return
+                // From Android 7.0 a file:// Uri may not be handed to another app; the picture is
+                // handed on through MediaStore's content:// Uri instead.
+                val stream = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(t)
+                    else MediaStore.Images.Media.insertImage(context.contentResolver, BitmapFactory.decodeFile(t.path), t.name, null)?.let(Uri::parse)
+                if (stream == null) {
+                    ToastUtil.toastShort(context, ZenvoNoPaySDK.getString("qrcode_error"))
+                    return
+                }
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "image/*"
-                    putExtra(Intent.EXTRA_STREAM, Uri.fromFile(t))
+                    putExtra(Intent.EXTRA_STREAM, stream)
                 }
                 // ShareToTimeLineUI posts to WeChat Moments, and ShareImgUI sends to a chat
                 // contact.

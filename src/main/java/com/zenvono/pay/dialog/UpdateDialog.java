@@ -77,8 +77,15 @@ public class UpdateDialog extends BaseDialog {
         progressText.setTextColor(Color.parseColor("#ff000000"));
         progressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         setCanceledOnTouchOutside(false);
-        cancelButton.setVisibility(View.GONE);// 强制更新，无法取消
-        setCancelable(false);
+        if (forced) {
+            cancelButton.setVisibility(View.GONE);// 强制更新，无法取消
+            setCancelable(false);
+        }
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
         updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 if (!URLUtil.isNetworkUrl(downloadUrl)) {

@@ -55,7 +55,9 @@ public class ImageLoader {
 		} else {
 			Bitmap bitmap = getCached(url);
 			if (bitmap != null) {
-				callback.onLoaded(bitmap);
+				if (callback != null) {
+					callback.onLoaded(bitmap);
+				}
 			} else {
 				loadAsync(url, width, height, callback);
 			}
@@ -70,7 +72,9 @@ public class ImageLoader {
 				super.handleMessage(msg);
 				Bitmap bitmap = (Bitmap) msg.obj;
 				if (bitmap != null) {
-					callback.onLoaded(bitmap);
+					if (callback != null) {
+						callback.onLoaded(bitmap);
+					}
 					cache.put(url, new SoftReference<Bitmap>(bitmap));
 				} else {
 					if (callback != null) {
@@ -115,9 +119,10 @@ public class ImageLoader {
 	private static Bitmap download(String imageUrl) {
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(imageUrl)) {
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(imageUrl);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				if (connection.getResponseCode() == 200) {
 					InputStream is = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
@@ -128,6 +133,10 @@ public class ImageLoader {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		return bitmap;

@@ -197,9 +197,12 @@ public class AppUtil {
             fos = new FileOutputStream(file);
             if (null != fos) {
                 // PNG is lossless, so the quality value 90 is ignored by the compressor.
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\u0471\ufffd\ufffd\ufffd\ufffd\ufffdSDCard/ScreenImages/\u013f\u00bc\ufffd\ufffd", Toast.LENGTH_LONG).show();
 
@@ -216,9 +219,10 @@ public class AppUtil {
      */
     public static boolean checkEmail(String email) {
         // The local part must end in a letter or digit after at least one earlier character, so a
-        // one-character local part never matches; the domain needs at least one dot and a final
-        // label of two or more letters.
-        String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        // one-character local part never matches; '-', '|' or '.' stand alone between letters or
+        // digits, each step taking one letter or digit so a long name without '@' fails at once.
+        // The domain needs at least one dot and a final label of two or more letters.
+        String regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         return check(email, regex);
     }
 

@@ -1,7 +1,6 @@
 package com.zenvono.pay.utils;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.zenvono.http.log.Log2;
 
@@ -49,11 +48,10 @@ public class CommonConfig {
 
     private static String getJson(Context context, String jsonName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            // Decodes with the platform default charset, UTF-8 on Android.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(jsonName)));
+        // Decodes with the platform default charset, UTF-8 on Android. The reader closes the
+        // asset stream whether or not the read succeeds.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                context.getAssets().open(jsonName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators, which JSON tolerates because newlines are

@@ -150,6 +150,8 @@ public class ImageDownloader {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 没有图片的消息，监听者收到失败
+					handler.sendEmptyMessage(0);
 				}
 			}
 		});
@@ -279,6 +281,8 @@ public class ImageDownloader {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 没有图片的消息，监听者收到失败
+					handler.sendEmptyMessage(0);
 				}
 			}
 		});
@@ -348,8 +352,11 @@ public class ImageDownloader {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value of 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			fos.write(baos.toByteArray());
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -358,8 +365,9 @@ public class ImageDownloader {
 		Bitmap map = null;
 
 		if (!TextUtils.isEmpty(url)) {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url)
+				conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				// Only HTTP 200 is decoded. Other codes and I/O errors return null, which the
 				// handlers report as failure.
@@ -374,6 +382,10 @@ public class ImageDownloader {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return map;

@@ -181,6 +181,8 @@ public class ImageDownloaderNoCache {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 没有图片的消息，监听者收到失败
+					handler.sendEmptyMessage(0);
 				}
 			}
 		});
@@ -246,8 +248,11 @@ public class ImageDownloaderNoCache {
 			FileOutputStream fos = new FileOutputStream(f);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			fos.write(baos.toByteArray());
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -256,8 +261,9 @@ public class ImageDownloaderNoCache {
 		Bitmap map = null;
 
 		if (!TextUtils.isEmpty(url)) {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url)
+				conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				// Only HTTP 200 is decoded. Other codes and I/O errors give null, which is
 				// reported as failure.
@@ -272,6 +278,10 @@ public class ImageDownloaderNoCache {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return map;

@@ -49,6 +49,8 @@ public class ImageLoadManager {
 	 */
 	public void setImageView(IMAGE_LOAD_TYPE type, int imageID, ImageView imageView) {
 		if (type == IMAGE_LOAD_TYPE.FILE_RESOURCE_ID) {
+			// 视图不再等待先前路径的图片
+			imageView.setTag(null);
 			try {
 				imageView.setImageResource(imageID);
 			} catch (Exception e) {
@@ -60,7 +62,9 @@ public class ImageLoadManager {
 	}
 	
 	public void setImageView(IMAGE_LOAD_TYPE type, String path, ImageView imageView) {
-		// A null or blank path shows the default background and starts no load.
+		// A null or blank path shows the default background and starts no load. The view is
+		// tagged with the path it now shows, so a late task of an earlier path leaves it alone.
+		imageView.setTag(path);
 		if (path != null && !path.trim().equals("")) {
 			Bitmap bitmap = getBitmapFromMemoryCache(path);
 			if (bitmap != null) {
@@ -113,10 +117,11 @@ public class ImageLoadManager {
 	}
 	
     private byte[] getBytesOfBitMap(String path) {
+        HttpURLConnection conn = null;
         try
         {
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Connect timeout is 10 s and read timeout 20 s. Any failure returns null.
                 conn.setConnectTimeout(1000 * 10);
                 conn.setReadTimeout(1000 * 20);
@@ -131,6 +136,11 @@ public class ImageLoadManager {
         catch (Exception e)
         {
                 e.printStackTrace();
+        }
+        finally
+        {
+                if (conn != null)
+                        conn.disconnect();
         }
         return null;
 	}
@@ -191,7 +201,16 @@ public class ImageLoadManager {
 		}
 		
 		@Override
+		protected void onCancelled(Bitmap bitmap) {
+			taskCollection.remove(this);
+		}
+
+		@Override
 		protected void onPostExecute(Bitmap bitmap){
+			taskCollection.remove(this);
+			if (imageView != null && !imagePath.equals(imageView.getTag())) {
+				return; // 视图已改为显示别的路径
+			}
 			try{
 				if(imageView != null){
 					if(bitmap != null){

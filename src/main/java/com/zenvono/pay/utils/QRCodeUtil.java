@@ -60,6 +60,7 @@ public class QRCodeUtil {
 				e.printStackTrace();
 				ToastUtil.toastShort(context, ZenvoNoPaySDK
 						.getString("qrcode_error"));
+				file = null;
 			}
 		return file;
     }

@@ -74,11 +74,12 @@ public class AccountListView extends ListView {
     }
 
     /**
-     * mUsers is never cleared here, so each call appends datas to the entries already held.
+     * Replaces the entries held with datas, so setting the accounts again shows each one once.
      */
     public void setAccountData(List<UserInfo> datas,int leftPadding){
         init();
         mLeftPadding = leftPadding;
+        mUsers.clear();
         mUsers.addAll(datas);
         mAdapter.notifyDataSetChanged();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syvotor.app.AppTestSupport;
 import com.zenvono.http.protocol.Protocol;
 import com.zenvono.http.protocol.ProtocolHandler;
@@ -19,6 +20,9 @@ import com.zenvono.pay.utils.HttpUtil;
 
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +45,8 @@ public class HttpLayerTest extends AppTestSupport {
     private HttpClient client(final boolean online, String name, final String path, final String method) {
         Protocol.register(new Protocol(name, new ProtocolHandler() {
             public Request buildRequest(String n, RequestParams params, RequestConfig config, Callback<?> cb) {
-                return new Request(CommonConfig.base_url + path, params, cb, new RequestConfig(method));
+                String url = path.contains("://") ? path : CommonConfig.base_url + path;
+                return new Request(url, params, cb, new RequestConfig(method));
             }
 
             public boolean canHandle(String url, RequestParams params, RequestConfig config) {
@@ -105,6 +110,44 @@ public class HttpLayerTest extends AppTestSupport {
         waitFor(() -> heard.size() == 2);
         assertEquals("failure:404", heard.get(1));
         assertEquals(List.of(404), failures);
+    }
+
+    @Test
+    public void valuesArriveWholeAndRequestsWithoutParamsOrWithABadUrlStillAnswer() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] body = "POST".equals(exchange.getRequestMethod()) ? exchange.getRequestBody().readAllBytes()
+                    : String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        echo.start();
+        String echoUrl = "http://127.0.0.1:" + echo.getAddress().getPort() + "/echo";
+        try {
+            RequestParams params = params();
+            params.put("role_name", "Tom & Jerry=1+1 一区");
+            client(true, "test/echo", echoUrl, "POST").newCall("test/echo", params, null, recorder());
+            waitFor(() -> heard.size() == 2);
+            Map<String, String> sent = new TreeMap<>();
+            for (String pair : heard.get(1).substring("success:".length()).split("&")) {
+                String[] kv = pair.split("=", 2);
+                sent.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+            assertEquals(Map.of("app_id", "10086", "role_name", "Tom & Jerry=1+1 一区"), sent);
+
+            heard.clear();
+            client(true, "test/echo-get", echoUrl, "GET").newCall("test/echo-get", new RequestParams(), null, recorder());
+            waitFor(() -> heard.size() == 2);
+            assertEquals("success:", heard.get(1));
+
+            heard.clear();
+            client(true, "test/ftp", "ftp://127.0.0.1/x", "GET").newCall("test/ftp", params(), null, recorder());
+            waitFor(() -> heard.size() == 2);
+            assertEquals("failure:0", heard.get(1));
+        } finally {
+            echo.stop(0);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Process;
 import android.webkit.ValueCallback;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.syvotor.app.AppTestSupport;
@@ -78,6 +79,15 @@ public class WebActivityTest extends AppTestSupport {
         assertEquals("true:paid", paid[0]);
         bridge(web.webView, "sdk", "download", "https://dl.example/x.apk");
         assertEquals("https://dl.example/x.apk", shadowOf(web).getNextStartedActivity().getDataString());
+
+        // a page of another site that the screen was led to gets nothing and fires nothing
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, "https://ads.example/", null);
+        assertEquals("", bridge(web.webView, "sdk", "requestToken"));
+        assertEquals("", bridge(web.webView, "sdk", "getRole"));
+        bridge(web.webView, "sdk", "payResult", false, "fake");
+        assertEquals("true:paid", paid[0]);
+        bridge(web.webView, "sdk", "login", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"9\"}}");
+        assertFalse(web.isFinishing());
     }
 
     @Test
@@ -87,9 +97,18 @@ public class WebActivityTest extends AppTestSupport {
                 .shouldOverrideUrlLoading(web.webView, "mqqwpa://im/chat?uin=1"));
         assertEquals("mqqwpa://im/chat?uin=1", shadowOf(web).getNextStartedActivity().getDataString());
 
+        // only the screen's go_ methods, and only for its own site's pages
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
         ShadowProcess.clearKilledProcesses();
-        assertTrue(shadowOf(web.webView).getWebViewClient()
-                .shouldOverrideUrlLoading(web.webView, "zy://sdk/go_finish"));
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "zy://sdk/onBackPressed"));
+        client.onPageStarted(web.webView, "https://ads.example/", null);
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "zy://sdk/go_finish"));
+        idle();
+        assertFalse(web.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        client.onPageStarted(web.webView, "https://kefu.example/b", null);
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "zy://sdk/go_finish"));
         idle();
         assertTrue(web.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -2,6 +2,7 @@ package com.zenvono.pay.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.sdk.util.base.model.ComponentKey;
 import com.syvotor.app.AppTestSupport;
+import com.zenvono.pay.ReflectUtil;
 import com.zenvono.pay.net.ImageLoader;
 import com.zenvono.screen.ScreenStateMonitor;
 
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Job 21: image loading, QR codes, the bundled script cache and the screen monitor. */
 public class ImagesTest extends AppTestSupport {
@@ -43,6 +46,7 @@ public class ImagesTest extends AppTestSupport {
         ImageLoader.getInstance(app).load(url, 20, 15, callback);
         waitFor(() -> loaded[0] != null);
         assertEquals(20, loaded[0].getWidth());
+        ImageLoader.getInstance(app).load(url, 20, 15, null);
         ImageLoader.getInstance(app).load("not a url", 0, 0, callback);
         assertEquals("not a url", failed[0]);
 
@@ -59,6 +63,16 @@ public class ImagesTest extends AppTestSupport {
         ImageLoadManager.getSingleton(app).setImageView(ImageLoadManager.IMAGE_LOAD_TYPE.FILE_URL, url, managed);
         waitFor(() -> shows40Wide(managed));
         assertNotNull(ImageLoadManager.getSingleton(app).getBitmapFromMemoryCache(url));
+
+        // a list row's view given another picture before the first arrives keeps the new one,
+        // and finished loads are let go
+        ImageLoadManager manager = ImageLoadManager.getSingleton(app);
+        ImageView row = new ImageView(app);
+        manager.setImageView(ImageLoadManager.IMAGE_LOAD_TYPE.FILE_URL, url + "?row=1", row);
+        manager.setImageView(ImageLoadManager.IMAGE_LOAD_TYPE.FILE_PATH, "/sdcard/none.png", row);
+        waitFor(() -> ((Set<?>) ReflectUtil.getFieldByName(manager, "taskCollection")).isEmpty());
+        assertNotNull(manager.getBitmapFromMemoryCache(url + "?row=1"));
+        assertFalse(shows40Wide(row));
     }
 
     /** The served 40 x 30 picture, not the 48 x 48 default image, is in the view. */
@@ -110,5 +124,10 @@ public class ImagesTest extends AppTestSupport {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
         assertEquals(List.of("off", "on", "present"), seen);
+
+        monitor.unregister(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(3, seen.size());
     }
 }
