@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 1: the start, and job 2: no network at start. */
+/** The start, and no network at start. */
 public class GameStartTest extends AppTestSupport {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 4 to 13: what the game page asks of the app through its zenvono_sdk bridge. */
+/** What the game page asks of the app through its zenvono_sdk bridge. */
 public class JsBridgeTest extends AppTestSupport {
 
     @Test

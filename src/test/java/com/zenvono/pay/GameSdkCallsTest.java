@@ -25,7 +25,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: role data; job 18: account, logout, anti-addiction and the plain queries. */
+/** Role data; account, logout, anti-addiction and the plain queries. */
 public class GameSdkCallsTest extends AppTestSupport {
 
     private final List<String> heard = new ArrayList<>();

@@ -26,7 +26,7 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 3: SDK init with the platform server. */
+/** SDK init with the platform server. */
 public class SdkInitTest extends AppTestSupport {
 
     @Test

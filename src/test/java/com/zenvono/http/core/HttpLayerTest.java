@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Job 22: the HTTP layer and the platform's request parameters. */
+/** The HTTP layer and the platform's request parameters. */
 public class HttpLayerTest extends AppTestSupport {
 
     private final List<String> heard = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 14: the SDK's web screen. */
+/** The SDK's web screen. */
 public class WebActivityTest extends AppTestSupport {
 
     private WebActivity open(Intent intent) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 23: the account DB on external storage, and the SDK's utilities. */
+/** The account DB on external storage, and the SDK's utilities. */
 public class AccountDbTest extends AppTestSupport {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the update dialog; job 16: confirm, forced-exit and progress dialogs. */
+/** The update dialog; confirm, forced-exit and progress dialogs. */
 public class DialogsTest extends AppTestSupport {
 
     private static <T extends View> T view(Dialog dialog, String name) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Job 19: analytics dispatch to the four platforms and the game's lifecycle calls. */
+/** Analytics dispatch to the four platforms and the game's lifecycle calls. */
 public class StatsTest extends AppTestSupport {
 
     @Test

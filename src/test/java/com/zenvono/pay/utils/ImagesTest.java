@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Job 21: image loading, QR codes, the bundled script cache and the screen monitor. */
+/** Image loading, QR codes, the bundled script cache and the screen monitor. */
 public class ImagesTest extends AppTestSupport {
 
     @Test

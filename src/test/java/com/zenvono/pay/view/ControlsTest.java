@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: the controls offered to the SDK's screens. */
+/** The controls offered to the SDK's screens. */
 public class ControlsTest extends AppTestSupport {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
