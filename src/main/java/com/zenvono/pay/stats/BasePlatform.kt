@@ -110,7 +110,7 @@ internal abstract class BasePlatform :StatsChannel, StatsListener {
             try {
                 trackLogin(userInfo)
                 Log2.error(statsName, "$sdkName sdk 登录行为:" + userInfo.accountId + " ,actionType:" + userInfo.actionType + " 上报完成")
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 Log2.error(statsName, sdkName + " sdk 登录行为:" + userInfo.accountId + " ,actionType:" + userInfo.actionType + " 上报失败")
             }
@@ -125,7 +125,7 @@ internal abstract class BasePlatform :StatsChannel, StatsListener {
             try {
                 createAccount(userInfo)
                 Log2.error(statsName, sdkName + " sdk 注册行为:" + userInfo.accountId + " ,actionType:" + userInfo.actionType + " 上报完成")
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 Log2.error(statsName, "$sdkName sdk 注册行为:" + userInfo.accountId + " ,actionType:" + userInfo.actionType + " 上报失败")
             }
