@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvono.pay.inter.StatsListener;
+import com.zenvono.pay.inter.ConfirmCallback;
 import com.zenvono.pay.utils.AFResourceUtil;
 import com.zenvono.pay.utils.AppUtil;
 
@@ -28,7 +28,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     private String title;
 
-    private StatsListener callback;
+    private ConfirmCallback callback;
 
     public ConfirmDialog(Context context, String title, String cancelText,
                          String affirmText) {
@@ -81,13 +81,13 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == affirmButton) {
-            callback.onStop();
+            callback.onConfirm();
         } else if (v == cancelButton) {
-            callback.onStart();
+            callback.onCancel();
         }
     }
 
-    public ConfirmDialog setCallback(StatsListener callback) {
+    public ConfirmDialog setCallback(ConfirmCallback callback) {
         this.callback = callback;
         return this;
     }

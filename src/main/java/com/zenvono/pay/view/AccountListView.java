@@ -15,7 +15,7 @@ import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.dao.UserDao;
 import com.zenvono.pay.dialog.ConfirmDialog;
 import com.zenvono.pay.entity.UserInfo;
-import com.zenvono.pay.inter.StatsListener;
+import com.zenvono.pay.inter.ConfirmCallback;
 import com.zenvono.pay.utils.AFResourceUtil;
 import com.zenvono.pay.utils.SizeUtil;
 
@@ -201,16 +201,16 @@ public class AccountListView extends ListView {
                         // notifyDataSetChanged, so the index follows the current list.
                         final ConfirmDialog dialog = new ConfirmDialog(mContext, null, null, ZenvoNoPaySDK.getString("af_delete"));
                         dialog.setMessage(setAlertMsg(users.get(position)));
-                        dialog.setCallback(new StatsListener() {
+                        dialog.setCallback(new ConfirmCallback() {
                             // 取消删除
                             @Override
-                            public void onStart() {
+                            public void onCancel() {
                                 dialog.dismiss();
                             }
 
                             // 确认删除
                             @Override
-                            public void onStop() {
+                            public void onConfirm() {
 
                                 // users is mUsers, so this also drops the entry from the list
                                 // view's data.

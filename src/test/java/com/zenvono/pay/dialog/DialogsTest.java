@@ -18,7 +18,7 @@ import com.syvotor.app.AppTestSupport;
 import com.syvotor.app.GameActivity;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.ZenvoNoSDK;
-import com.zenvono.pay.inter.StatsListener;
+import com.zenvono.pay.inter.ConfirmCallback;
 import com.zenvono.pay.utils.AFResourceUtil;
 import com.zenvono.pay.utils.DialogUtil;
 import com.zenvono.pay.utils.ProgressUtil;
@@ -70,9 +70,9 @@ public class DialogsTest extends AppTestSupport {
         GameActivity game = startGame();
         final StringBuilder said = new StringBuilder();
         ConfirmDialog dialog = new ConfirmDialog(game, "删除", "不了", "好的")
-                .setCallback(new StatsListener() {
-                    public void onStart() { said.append("cancel;"); }
-                    public void onStop() { said.append("confirm;"); }
+                .setCallback(new ConfirmCallback() {
+                    public void onCancel() { said.append("cancel;"); }
+                    public void onConfirm() { said.append("confirm;"); }
                 })
                 .setMessage(Html.fromHtml("确定删除<b>u1</b>？"));
         dialog.show();

@@ -3,10 +3,10 @@ package com.zenvono.pay.inter;
 /**
  * ConfirmDialog的按钮回调
  */
-public interface StatsListener {
+public interface ConfirmCallback {
 	/** 取消 */
-	void onStart();
+	void onCancel();
 
 	/** 确定 */
-	void onStop();
+	void onConfirm();
 }
