@@ -22,7 +22,7 @@ public class SdkInitHelper {
 	private static String directBackUrl = "";
 
 	public static void init(final Activity activity) {
-		RequestParams params = RequestParams.builder(ApiClient.baseUrl).build();
+		RequestParams params = RequestParams.builder(ApiClient.getInstance()).build();
 		AppApi.init(params, null, new ApiCallback(activity) {
 			@Override
 			public void onStart() {

@@ -582,7 +582,7 @@ public class ZenvoNoPaySDK {
 			return;
 		}
 		RequestParams.RequestParamsBuilder builder = RequestParams
-				.builder(ApiClient.baseUrl);
+				.builder(ApiClient.getInstance());
 		// 区服为ID
 		builder.put("zone_id", zone_id);
 		builder.put("zone_name", zone_name);

@@ -23,8 +23,8 @@ import java.util.TreeMap;
  */
 public class ApiClient extends HttpClient implements ParamsProcessor {
 
-	/** RequestParams.builder(ApiClient.baseUrl) 用它补全默认参数和签名 */
-	public static final ApiClient baseUrl = new ApiClient();
+	/** RequestParams.builder(ApiClient.getInstance()) 用它补全默认参数和签名 */
+	private static final ApiClient instance = new ApiClient();
 
 	private ApiClient() {
 		ProtocolHandler handler = new ProtocolHandler() {
@@ -45,7 +45,7 @@ public class ApiClient extends HttpClient implements ParamsProcessor {
 	}
 
 	public static ApiClient getInstance() {
-		return baseUrl;
+		return instance;
 	}
 
 	public Call request(String endpoint, RequestParams params, RequestConfig config,

@@ -69,7 +69,7 @@ public class HttpLayerTest extends AppTestSupport {
     @Test
     public void platformRequestsCarryTheDefaultsAndASignatureAndAnswerTheApiCallback() throws Exception {
         startGame();
-        RequestParams params = RequestParams.builder(ApiClient.baseUrl).put("role_id", "r1").build();
+        RequestParams params = RequestParams.builder(ApiClient.getInstance()).put("role_id", "r1").build();
         assertEquals("10086", params.get("app_id"));
         assertEquals("2001", params.get("channel"));
         assertEquals(ZenvoNoSDK.getSDKVersion(), params.get("sdk_version"));
