@@ -91,11 +91,11 @@ public class ZenvoNoSDK
 	 * 角色升级上报
 	 * @param activity
 	 * @param roleLevel
-	 * @param serverId
+	 * @param levelName
 	 */
-	public static void roleUpgrade(Activity activity, int roleLevel, String serverId)
+	public static void roleUpgrade(Activity activity, int roleLevel, String levelName)
 	{
-		ZenvoNoPaySDK.getInstance().roleUpgrade(activity, roleLevel, serverId);
+		ZenvoNoPaySDK.getInstance().roleUpgrade(activity, roleLevel, levelName);
 	}
 	
 	public static void share(String title, String content)
@@ -104,9 +104,9 @@ public class ZenvoNoSDK
 	}
 
 
-	public static void startService(String activity)
+	public static void startService(String url)
 	{
-		ZenvoNoPaySDK.getInstance().startService(activity);
+		ZenvoNoPaySDK.getInstance().startService(url);
 	}
 	public static void changeAccount(Activity activity)
 	{
@@ -134,12 +134,9 @@ public class ZenvoNoSDK
 		return isDebugMode;
 	}
 
-	/**
-	 * Whatever the parameter name suggests, this only sets the flag that isDebugMode() returns.
-	 */
-	public static void setDebugMode(boolean needCrash)
+	public static void setDebugMode(boolean debugMode)
 	{
-		ZenvoNoSDK.isDebugMode = needCrash;
+		ZenvoNoSDK.isDebugMode = debugMode;
 	}
 
 	public static String getAppId()
@@ -161,9 +158,9 @@ public class ZenvoNoSDK
 		return ZenvoNoPaySDK.getInstance().getDefPid();
 	}
 
-	public static void sendUserInfo(String pid)
+	public static void sendUserInfo(String userInfoJson)
 	{
-		ZenvoNoPaySDK.getInstance().sendUserInfo(pid);
+		ZenvoNoPaySDK.getInstance().sendUserInfo(userInfoJson);
 	}
 	public static void onPayComplete(String payCompleteJson)
 	{
