@@ -495,13 +495,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void qqLogin() {
             Log2.error(TAG, "QQ登录");
-            ZenvoNoSDK.Login(GameActivity.this, 10001);
+            ZenvoNoSDK.Login(GameActivity.this, ZenvoNoSDK.QQ_LOGIN);
         }
 
         @JavascriptInterface
         public void weiboLogin() {
             Log2.error(TAG, "微博登录");
-            ZenvoNoSDK.Login(GameActivity.this, 10002);
+            ZenvoNoSDK.Login(GameActivity.this, ZenvoNoSDK.WEIBO_LOGIN);
         }
 
         @JavascriptInterface

@@ -521,15 +521,15 @@ public class ZenvoNoPaySDK {
 	/**
 	 * 第三方登录（10001：QQ，10002：微博）
 	 */
-	public void syvotorLogin(Activity activity, int tag) {
+	public void syvotorLogin(Activity activity, int loginType) {
 		
 		Log2.error(ZenvoNoPaySDK.class.getSimpleName(),
-				"user from syvotorLogin:" + this.userInfo + ",loginType:" + tag);
-		// Calls made before init are ignored, and so are tags other than the two listed.
+				"user from syvotorLogin:" + this.userInfo + ",loginType:" + loginType);
+		// Calls made before init are ignored, and so are login types other than the two listed.
 		if (initialized) {
-			if (tag == 10001) {
+			if (loginType == ZenvoNoSDK.QQ_LOGIN) {
 				loginWithQq();
-			} else if (tag == 10002) {
+			} else if (loginType == ZenvoNoSDK.WEIBO_LOGIN) {
 				loginWithWeibo();
 			}
 		}
