@@ -304,7 +304,7 @@ public class ZenvoNoPaySDK {
 	private boolean checkPermission(Activity context, String permission,
 			String errorTip) {
 		boolean isGrant = true;
-		// Only called behind an SDK_INT >= 23 check, which checkSelfPermission requires.
+		// Only called behind an SDK_INT >= M check, which checkSelfPermission requires.
 		int permissionCheck = context.checkSelfPermission(permission);
 		Log2.error(ZenvoNoPaySDK.class.getSimpleName(), "Permission---"
 				+ permissionCheck);
@@ -396,7 +396,7 @@ public class ZenvoNoPaySDK {
 		// ListenerDelegate.
 		if (this.sdkListener != null) {
 			// 6.0动态权限检查
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				boolean isGrantWriteSdcard = checkPermission(
 						activity,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class WebActivity extends BaseActivity {
 				STORED_PAY_RESULT_OBJ, 0)));
 		setContainerBackgroundWhite();
 			pageUrl = getIntent().getStringExtra(URL);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			WebViewUtil.loadUrl(this, webView);
 			WebViewUtil.loadDataUrl(this, webView);
 		bindFinishClick();
@@ -287,7 +288,7 @@ public class WebActivity extends BaseActivity {
 					handler.sendMessage(msg);
 					return true;
 				} else if (url.startsWith("mqqwpa://")) {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
 					return true;
 				}
@@ -464,7 +465,7 @@ public class WebActivity extends BaseActivity {
 			//获取文件Uri
 			if (file.exists()) {
 				result = Uri.fromFile(file);
-				getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+				getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 				Log2.error(getTag(), "result1:" + result);
 				Log2.error(getTag(), "path1:" + cameraImagePath);
 				bitmap = getBitmapFromUri(result, this);

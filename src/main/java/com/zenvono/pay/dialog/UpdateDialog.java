@@ -103,7 +103,7 @@ public class UpdateDialog extends BaseDialog {
                         new HttpUtil.DownloadCallback() {
                             public void onDownloadSuccess(File file) {
                                 dismiss();
-                                Toast.makeText(context, ZenvoNoPaySDK.getString("af_download_succ"), 0).show();
+                                Toast.makeText(context, ZenvoNoPaySDK.getString("af_download_succ"), Toast.LENGTH_SHORT).show();
                                 AppUtil.installApk(context, file);
                             }
 
@@ -121,7 +121,7 @@ public class UpdateDialog extends BaseDialog {
 
                             public void onDownloadFail() {
                                 dismiss();
-                                Toast.makeText(context, ZenvoNoPaySDK.getString("af_download_failed"), 0).show();
+                                Toast.makeText(context, ZenvoNoPaySDK.getString("af_download_failed"), Toast.LENGTH_SHORT).show();
                             }
 
                             public void onDownloading(int p1) {

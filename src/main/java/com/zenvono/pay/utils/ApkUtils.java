@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 
 public class ApkUtils {
     public static void install(Context context, File file) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         // Needed when context is not an Activity; starting an activity from such a context without
         // it throws.

@@ -373,9 +373,9 @@ public class AppUtil {
     public static void copy(String content, Context context) {
         // 得到剪贴板管理器
         int currentVersion = android.os.Build.VERSION.SDK_INT;
-        // API 11 is HONEYCOMB. Failures on the newer clipboard path are swallowed, while the older
-        // path has no try block.
-        if (currentVersion >= 11) {
+        // Failures on the newer clipboard path are swallowed, while the older path has no try
+        // block.
+        if (currentVersion >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             try {
                 ClipData clipData = ClipData.newPlainText("label", content); //把数据集设置（复制）到剪贴板

@@ -406,6 +406,6 @@ public class ImageDownloader {
 	@SuppressLint("NewApi")
 	private static boolean hasExternalCacheDir() {
 		// 函数根据SDK版本，判断是否有必要获取SDcard中缓存目录。 Android 2.2 (API 8)以上时，有
-		return Build.VERSION.SDK_INT >= 8;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 }
