@@ -65,9 +65,8 @@ public class ReflectUtil {
 	}
 
 	public static boolean setFieldByName(Object obj, String fieldName, Object fieldValue) {
-		Field field = null;
 		// 利用反射获取该类下的给定字段
-		field = findField(obj.getClass(), fieldName);
+		Field field = findField(obj.getClass(), fieldName);
 
 		return (field == null)? false : setField(obj, field, fieldValue);
 	}
@@ -142,27 +141,27 @@ public class ReflectUtil {
 	 * 利用递归查找指定类的指定方法
 	 */
 	public static Method findMethod(Class<?> targetClass, String methodName, Class<?>[] types) {
-		Method M = null;
+		Method method = null;
 		
 		if (targetClass != null) {
 			try {
-				M = targetClass.getDeclaredMethod(methodName, types);
+				method = targetClass.getDeclaredMethod(methodName, types);
 			}catch (Exception e) {
 			}
 			
-			if (M == null) {
+			if (method == null) {
 				Class<?> superClass = targetClass.getSuperclass();
 				if (superClass != null) {
-					M = findMethod(superClass, methodName, types);
+					method = findMethod(superClass, methodName, types);
 				}
 			}
 			
-			if(M != null) {
-				M.setAccessible(true);
+			if(method != null) {
+				method.setAccessible(true);
 			}
 		}
 		
-		return M;
+		return method;
 	}
 	
 	/**

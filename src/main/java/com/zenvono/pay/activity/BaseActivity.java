@@ -49,14 +49,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		sListActivitys.add(this);
 		final RelativeLayout rootView = (RelativeLayout)View.inflate(this, AFResourceUtil.getLayoutId(this, "activity_container"), null);
-		titleBar = (View)rootView.findViewById(AFResourceUtil.getId(this, "syvotor_title"));
+		titleBar = rootView.findViewById(AFResourceUtil.getId(this, "syvotor_title"));
 		titleText = (TextView)titleBar.findViewById(AFResourceUtil.getId(this, "syvotor_title_tv"));
 		backButton = (ImageView)titleBar.findViewById(AFResourceUtil.getId(this, "iv_back"));
 		backButton.setOnClickListener(this);
 		closeButton = (ImageView)titleBar.findViewById(AFResourceUtil.getId(this, "iv_close"));
 		checkAllText = (TextView)titleBar.findViewById(AFResourceUtil.getId(this, "tv_check_all"));
 		cancelText = (TextView)titleBar.findViewById(AFResourceUtil.getId(this, "tv_cancel"));
-		closeButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 		titleText.setText(getSyvotorTitle());
 		container = (LinearLayout)rootView.findViewById(AFResourceUtil.getId(this, "syvotor_container"));

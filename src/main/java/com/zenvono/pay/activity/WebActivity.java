@@ -276,8 +276,7 @@ public class WebActivity extends BaseActivity {
 
 				if (url.startsWith("zy://")) {
 					progressBar.setVisibility(View.GONE);
-					String sUrl = url;
-					String fun = sUrl.substring(sUrl.lastIndexOf("/") + 1);
+					String fun = url.substring(url.lastIndexOf("/") + 1);
 					// 只调用本界面页面所要的go_方法
 					if (!fun.startsWith("go_") || !isOwnPage()) {
 						return true;

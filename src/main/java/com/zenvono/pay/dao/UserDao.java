@@ -125,7 +125,7 @@ public class UserDao {
 							user.sid = decrypt(sid);
 						}
 
-						user.isGetThirdToken = isGetThirdToken == 1 ? true : false;
+						user.isGetThirdToken = isGetThirdToken == 1;
 						user.loginType = loginType;
 
 						user.online = online;
@@ -171,7 +171,7 @@ public class UserDao {
 						if (!TextUtils.isEmpty(sid)) {
 							user.sid = decrypt(sid);
 						}
-						user.isGetThirdToken = isGetThirdToken == 1 ? true : false;
+						user.isGetThirdToken = isGetThirdToken == 1;
 						user.loginType = loginType;
 						user.online = online;
 						if(loginType == 1) {

@@ -94,11 +94,10 @@ public class UpdateDialog extends BaseDialog {
                 }
 
                 updateText.setVisibility(View.GONE);
-                String str = ZenvoNoPaySDK.getString("af_update_progress");
-                progressText.setText(str+"0%");
+                final String progressLabel = ZenvoNoPaySDK.getString("af_update_progress");
+                progressText.setText(progressLabel+"0%");
                 updateButton.setClickable(false);
 
-                final String string = str;
                 HttpUtil.downloadApk(downloadUrl,
                         new HttpUtil.DownloadCallback() {
                             public void onDownloadSuccess(File file) {
@@ -124,9 +123,9 @@ public class UpdateDialog extends BaseDialog {
                                 Toast.makeText(context, ZenvoNoPaySDK.getString("af_download_failed"), Toast.LENGTH_SHORT).show();
                             }
 
-                            public void onDownloading(int p1) {
-                                progressBar.setProgress(p1);
-                                progressText.setText(string + p1 + "%");
+                            public void onDownloading(int percent) {
+                                progressBar.setProgress(percent);
+                                progressText.setText(progressLabel + percent + "%");
                             }
                         });
             }

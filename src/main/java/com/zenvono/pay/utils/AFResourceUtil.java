@@ -107,14 +107,12 @@ public class AFResourceUtil {
 	
 	public static View inflateViewByXML(Context context, String resName){
 		// With a null root the layout root is returned unattached.
-		View v = View.inflate(context, getLayoutId(context, resName), null);
-		return v;
+		return View.inflate(context, getLayoutId(context, resName), null);
 	}
 	
 	public static View inflateViewByXML(Context context, String resName, ViewGroup viewGroup){
 		// With a non-null viewGroup the layout is attached to it, and the returned View is
 		// viewGroup itself, not the layout root.
-		View v = View.inflate(context, getLayoutId(context, resName), viewGroup);
-		return v;
+		return View.inflate(context, getLayoutId(context, resName), viewGroup);
 	}
 }

@@ -43,8 +43,7 @@ public class ApkUtils {
         //从pinfo中将包名字逐一取出，压入pName list中
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                pName.add(pinfo.get(i).packageName);
             }
         }
         return pName.contains(packageName);//判断pName中是否有目标程序的包名，有TRUE，没有FALSE
@@ -66,8 +65,7 @@ public class ApkUtils {
                 PackageManager.GET_ACTIVITIES);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
-            String packageName = appInfo.packageName; // 得到安装包名称
-            return packageName;
+            return appInfo.packageName; // 得到安装包名称
         }
         return null;
     }
@@ -159,6 +157,6 @@ public class ApkUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 }

@@ -84,10 +84,9 @@ public class HttpUtil {
 						out.close();
 						in.close();
 					}
-					final File apk = file;
 					handler.post(new Runnable() {
 						public void run() {
-							callback.onDownloadSuccess(apk);
+							callback.onDownloadSuccess(file);
 						}
 					});
 				} catch (Exception e) {

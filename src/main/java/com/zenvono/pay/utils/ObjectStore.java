@@ -37,7 +37,7 @@ public class ObjectStore {
 	
 	public boolean find(Object ref){
 		int code = ref.hashCode();
-		return objects.indexOfKey(code)<0?false:true;
+		return objects.indexOfKey(code)>=0;
 	}	
 
 }
