@@ -46,7 +46,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -120,13 +119,11 @@ public class AppUtil {
 
         // A non-numeric or empty string throws NumberFormatException, which is not caught here.
         long timestamp = Long.parseLong(time);
-        String tim = "";
 
         Date date = new Date(timestamp * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        tim = sdf.format(date);
-        return tim;
+        return sdf.format(date);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -154,8 +151,7 @@ public class AppUtil {
     public static String createOrderId(String s) {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String orderstr = sdf.format(d) + s;
-        return orderstr;
+        return sdf.format(d) + s;
     }
 
     /**
@@ -169,22 +165,21 @@ public class AppUtil {
         int w = display.getWidth();
         int h = display.getHeight();
 
-        Bitmap Bmp = null;
-        Bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
         //获取屏幕
         View decorview = context.getWindow().getDecorView();
         decorview.setDrawingCacheEnabled(true);
 
-        Bmp = decorview.getDrawingCache();
+        bmp = decorview.getDrawingCache();
 
-        String SavePath = getSDCardPath() + "/Demo/ScreenImages";
+        String savePath = getSDCardPath() + "/Demo/ScreenImages";
 
         //保存Bitmap
         try {
-            File path = new File(SavePath);
+            File path = new File(savePath);
             //文件
-            String filepath = SavePath + "/Screen_1.png";
+            String filepath = savePath + "/Screen_1.png";
             File file = new File(filepath);
             if (!path.exists()) {
                 path.mkdirs();
@@ -193,12 +188,11 @@ public class AppUtil {
                 file.createNewFile();
             }
 
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             if (null != fos) {
                 // PNG is lossless, so the quality value 90 is ignored by the compressor.
                 try {
-                    Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
                 } finally {
                     fos.close();
@@ -266,19 +260,15 @@ public class AppUtil {
     public static boolean check(String content, String check) {
         // matches() must cover the entire content, so patterns without ^ and $ still behave as if
         // anchored.
-        boolean isCorrent = false;
+        boolean isCorrect = false;
         if (!TextUtils.isEmpty(content)) {
-            Pattern p = null;
-            Matcher m = null;
             try {
-                p = Pattern.compile(check);
-                m = p.matcher(content);
-                isCorrent = m.matches();
+                isCorrect = Pattern.compile(check).matcher(content).matches();
             } catch (Exception e) {
             }
         }
 
-        return isCorrent;
+        return isCorrect;
     }
 
     /**
@@ -306,20 +296,20 @@ public class AppUtil {
         // 10–13 are MMdd, so year Y yields the threshold (Y+18)+MMdd, parsed at midnight. Only
         // ParseException is caught: a string shorter than 14 characters or a non-numeric year
         // throws to the caller.
-        boolean isNonage = false;
+        boolean isAdult = false;
         try {
             int birthYear = Integer.parseInt(number.substring(6, 10));
             Log2.error(TAG, "出身年" + birthYear);
             //出生年份 + 18
-            String ss = String.valueOf((birthYear + 18)) + number.substring(10, 14);
+            String adultDay = String.valueOf(birthYear + 18) + number.substring(10, 14);
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-            Date now = format.parse(ss);
-            Log2.error(TAG, "该用户成年的日期：" + now.toString());
-            isNonage = new Date().after(now);
+            Date adultDate = format.parse(adultDay);
+            Log2.error(TAG, "该用户成年的日期：" + adultDate.toString());
+            isAdult = new Date().after(adultDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return isNonage;
+        return isAdult;
     }
 
     /**
@@ -400,8 +390,8 @@ public class AppUtil {
         // throw. EXCLUSIVE_EXCLUSIVE keeps text inserted later at either edge uncolored.
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
-        ForegroundColorSpan colorRred = new ForegroundColorSpan(textcolor);
-        builder.setSpan(colorRred, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(textcolor);
+        builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         return builder;
@@ -414,8 +404,8 @@ public class AppUtil {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
         // The single-argument AbsoluteSizeSpan takes the size in pixels, not sp or dp.
-        AbsoluteSizeSpan colorRred = new AbsoluteSizeSpan(textsize);
-        builder.setSpan(colorRred, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textsize);
+        builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         return builder;
@@ -603,9 +593,9 @@ public class AppUtil {
     /**
      * 固定dialog宽度为287dp
      */
-    public static void dialogWindow(Context mContext, Dialog dailog) {
+    public static void dialogWindow(Context mContext, Dialog dialog) {
         // Only the width changes; height and the other attributes keep their current values.
-        Window window = dailog.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = SizeUtil.dip2px(mContext, 287);
         window.setAttributes(params);
@@ -627,19 +617,19 @@ public class AppUtil {
         // If the input does not have exactly three fields, name and number stay empty and the
         // count falls back to "0".
         String name = "";
-        String ii = "";
-        String init = "0";
+        String number = "";
+        String count = "0";
 
         if (list.length == 3) {
             name = list[0];
-            ii = list[1];
-            init = list[2];
+            number = list[1];
+            count = list[2];
         }
 
         //存 和 取
         if (TextUtils.isEmpty(value)) {
             //--1 存
-            String id = name + "," + ii + "," + (Integer.valueOf(init) - 1);
+            String id = name + "," + number + "," + (Integer.valueOf(count) - 1);
             Log2.error(TAG, "put:notice_id:" + id);
             putActivity(context, id);
             //----------> 展示
@@ -647,20 +637,20 @@ public class AppUtil {
         } else {
             //获取存储的数据 并解析
             String[] temp = value.split(",");
-            String t = "";
-            String sn = "";
-            String ct = "0";
+            String storedName = "";
+            String storedNumber = "";
+            String storedCount = "0";
 
             if (temp.length == 3) {
-                t = temp[0];
-                sn = temp[1];
-                ct = temp[2];
+                storedName = temp[0];
+                storedNumber = temp[1];
+                storedCount = temp[2];
             }
 
             //比较 存储值和传入值
-            if (t.equals(name) && sn.equals(ii)) {//不做处理
+            if (storedName.equals(name) && storedNumber.equals(number)) {//不做处理
             } else {
-                String id = name + "," + ii + "," + (Integer.valueOf(init) - 1);
+                String id = name + "," + number + "," + (Integer.valueOf(count) - 1);
                 Log2.error(TAG, "put1:notice_id:" + id);
                 putActivity(context, id);
                 //---------------->展示
@@ -668,8 +658,8 @@ public class AppUtil {
             }
 
             //判断ct值
-            if (t.equals(name) && sn.equals(ii) && !"0".equals(ct)) {
-                String id = name + "," + ii + "," + (Integer.valueOf(ct) - 1);
+            if (storedName.equals(name) && storedNumber.equals(number) && !"0".equals(storedCount)) {
+                String id = name + "," + number + "," + (Integer.valueOf(storedCount) - 1);
                 Log2.error(TAG, "put2:notice_id:" + id);
                 putActivity(context, id);
 
@@ -746,8 +736,8 @@ public class AppUtil {
     public static String timeNowFormat() {
         Date date = new Date();
         // The output format follows the device locale.
-        DateFormat mediumDf = DateFormat.getDateInstance(DateFormat.SHORT);
-        String result = mediumDf.format(date);
+        DateFormat shortFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        String result = shortFormat.format(date);
         Log2.error(TAG, "当前的日期：" + result);
         return result;
     }
@@ -803,24 +793,20 @@ public class AppUtil {
      * 用*替换
      */
     private static String replaceAction(String data, String regular) {
-        String result;
-        result = data.replaceAll(regular, "*");
-        return result;
+        return data.replaceAll(regular, "*");
     }
 
     /**
      * 集合是否非空
      */
-    public static <T> boolean isListEmpty(List<T> list) {
-        // Returns true when the list has elements, despite the name.
+    public static <T> boolean isListNotEmpty(List<T> list) {
         return list != null && !list.isEmpty();
     }
 
     /**
      * 集合是否非空
      */
-    public static boolean isJsonArrayEmpty(JSONArray list) {
-        // Returns true when the array has elements, despite the name.
+    public static boolean isJsonArrayNotEmpty(JSONArray list) {
         return list != null && list.length() > 0;
     }
 
