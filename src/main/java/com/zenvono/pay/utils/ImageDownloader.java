@@ -291,9 +291,8 @@ public class ImageDownloader {
 	private Bitmap getBitMapFromCache(String url) {
 		// The soft reference may have been cleared by the garbage collector. That yields null and
 		// forces a disk or network load.
-		Bitmap bitmap = cache.containsKey(url) ? cache.get(url)
+		return cache.containsKey(url) ? cache.get(url)
 				.get() : null;
-		return bitmap;
 	}
 
 	public void setListener(ImageLoadListener listener) {
@@ -362,7 +361,7 @@ public class ImageDownloader {
 
 	private static Bitmap getNetBitmap(String url) {
 
-		Bitmap map = null;
+		Bitmap bitmap = null;
 
 		if (!TextUtils.isEmpty(url)) {
 			HttpURLConnection conn = null;
@@ -373,12 +372,12 @@ public class ImageDownloader {
 				// handlers report as failure.
 				if (conn.getResponseCode() == 200) {
 					InputStream inputStream = conn.getInputStream();
-					map = BitmapFactory.decodeStream(inputStream);
+					bitmap = BitmapFactory.decodeStream(inputStream);
 					if (inputStream != null) {
 						inputStream.close();
 					}
 				} else {
-					map = null;
+					bitmap = null;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -388,7 +387,7 @@ public class ImageDownloader {
 				}
 			}
 		}
-		return map;
+		return bitmap;
 	}
 
 	@SuppressLint("NewApi")

@@ -190,9 +190,8 @@ public class ImageDownloaderNoCache {
 
 	private Bitmap getBitMapFromCache(String url) {
 		// A cleared soft reference returns null and triggers a new download.
-		Bitmap bitmap = cache.containsKey(url) ? cache.get(url)
+		return cache.containsKey(url) ? cache.get(url)
 				.get() : null;
-		return bitmap;
 	}
 
 	public void setListener(ImageLoadListener listener) {
@@ -258,7 +257,7 @@ public class ImageDownloaderNoCache {
 
 	private static Bitmap getNetBitmap(String url) {
 
-		Bitmap map = null;
+		Bitmap bitmap = null;
 
 		if (!TextUtils.isEmpty(url)) {
 			HttpURLConnection conn = null;
@@ -269,12 +268,12 @@ public class ImageDownloaderNoCache {
 				// reported as failure.
 				if (conn.getResponseCode() == 200) {
 					InputStream inputStream = conn.getInputStream();
-					map = BitmapFactory.decodeStream(inputStream);
+					bitmap = BitmapFactory.decodeStream(inputStream);
 					if (inputStream != null) {
 						inputStream.close();
 					}
 				} else {
-					map = null;
+					bitmap = null;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -284,7 +283,7 @@ public class ImageDownloaderNoCache {
 				}
 			}
 		}
-		return map;
+		return bitmap;
 	}
 
 	@SuppressLint("NewApi")

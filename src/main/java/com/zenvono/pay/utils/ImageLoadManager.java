@@ -24,7 +24,7 @@ public class ImageLoadManager {
 	 * Shared by every instance. Soft references let the collector reclaim bitmaps under memory
 	 * pressure, so a key can stay present while its bitmap is gone.
 	 */
-	private static ConcurrentHashMap<String, SoftReference<Bitmap>> currentHashmap = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
+	private static ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	private static ImageLoadManager instance;
 	private Context context;
 	private String TAG = "ImageLoadManager...";
@@ -87,8 +87,8 @@ public class ImageLoadManager {
 	 */
 	public Bitmap getBitmapFromMemoryCache(String key) {
 		try {
-			if (currentHashmap.get(key) != null)
-				return currentHashmap.get(key).get();
+			if (bitmapCache.get(key) != null)
+				return bitmapCache.get(key).get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,21 +99,21 @@ public class ImageLoadManager {
 	 * 添加到缓存中
 	 */
 	private void addBitmapToCache(String key, Bitmap bitmap) {
-		currentHashmap.put(key, new SoftReference<Bitmap>(bitmap));
+		bitmapCache.put(key, new SoftReference<Bitmap>(bitmap));
 	}
 	
 	private byte[] readStream(InputStream inStream) throws Exception
 	{
-	        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+	        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 	        byte[] buffer = new byte[2048];
 	        int len = 0;
 	        while ((len = inStream.read(buffer)) != -1)
 	        {
-	                outSteam.write(buffer, 0, len);
+	                outStream.write(buffer, 0, len);
 	        }
-	        outSteam.close();
+	        outStream.close();
 	        inStream.close();
-	        return outSteam.toByteArray();
+	        return outStream.toByteArray();
 	}
 	
     private byte[] getBytesOfBitMap(String path) {
@@ -168,7 +168,7 @@ public class ImageLoadManager {
 		
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap tmp = null;
+			Bitmap bitmap = null;
 			// The path itself is the cache key, so files and URLs share one key space.
 			imagePath = params[0];
 			try {
@@ -177,10 +177,10 @@ public class ImageLoadManager {
 						BitmapFactory.Options options = new BitmapFactory.Options();  
 						// Decodes at half width and height, so 2000x1000 becomes 1000x500.
 						options.inSampleSize = 2;
-						tmp = BitmapFactory.decodeFile(imagePath
+						bitmap = BitmapFactory.decodeFile(imagePath
 								,options);
-						addBitmapToCache(imagePath, tmp);
-						return tmp;
+						addBitmapToCache(imagePath, bitmap);
+						return bitmap;
 					}
 				} else if(loadType == IMAGE_LOAD_TYPE.FILE_URL) {
 					byte[] data = getBytesOfBitMap(imagePath);
@@ -188,10 +188,10 @@ public class ImageLoadManager {
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						// ARGB_8888 uses 4 bytes per pixel, full size.
 						opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-						tmp = BitmapFactory.decodeByteArray(data, 0,
+						bitmap = BitmapFactory.decodeByteArray(data, 0,
 								data.length,opts);
-						addBitmapToCache(imagePath, tmp);
-						return tmp;
+						addBitmapToCache(imagePath, bitmap);
+						return bitmap;
 					}
 				}
 			} catch (Exception e) {

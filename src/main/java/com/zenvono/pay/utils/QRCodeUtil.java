@@ -44,9 +44,9 @@ public class QRCodeUtil {
      * @return
      */
     public static File getFileStream(Context context,Bitmap compressImage,String url){
-    	Bitmap QRCodeBitmap = QRCodeUtil.createQRCodeBitmap(url, 250);
+    	Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(url, 250);
     	//合成图片
-    	compressImage = ImageUtil.createWaterMaskInQucode(context, compressImage,QRCodeBitmap,50);
+    	compressImage = ImageUtil.createWaterMaskInQucode(context, compressImage,qrCodeBitmap,50);
 		String fileName ="QRCode.jpg";//文件名称
 		File file = null;
 			try {

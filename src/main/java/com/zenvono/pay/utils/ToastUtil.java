@@ -44,7 +44,7 @@ public class ToastUtil {
         Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
 
-    public static long LAST_CLOCK_TIME;
+    public static long LAST_CLICK_TIME;
 
     /**
      * 距上次有效点击不足500毫秒时视为快速点击
@@ -53,10 +53,10 @@ public class ToastUtil {
         long time = System.currentTimeMillis();
         long minTime = 500;
 
-        if (time - LAST_CLOCK_TIME < minTime) {
+        if (time - LAST_CLICK_TIME < minTime) {
             return true;
         }
-        LAST_CLOCK_TIME = time;
+        LAST_CLICK_TIME = time;
         return false;
     }
 

@@ -95,13 +95,12 @@ public class AccountListView extends ListView {
      */
     private Spanned setAlertMsg(UserInfo info){
         String nickName = TextUtils.isEmpty(info.getNickName())?info.getBossId():info.getNickName();
-        String uidNeedToDelete = ZenvoNoPaySDK.getString("af_delete_account_tip");
+        String deleteTip = ZenvoNoPaySDK.getString("af_delete_account_tip");
         String accountToBeDeleted = "<font color=\"#ff3600\">" + nickName + "</font>" ;
-        uidNeedToDelete = "<font color=\"#999999\">" +uidNeedToDelete + "</font>";
-        String msg = uidNeedToDelete + accountToBeDeleted
+        deleteTip = "<font color=\"#999999\">" +deleteTip + "</font>";
+        String msg = deleteTip + accountToBeDeleted
                 + "<font color=\"#999999\">" +"？" + "</font>";
-        Spanned msg2 = Html.fromHtml(msg);
-        return msg2;
+        return Html.fromHtml(msg);
     }
 
     public OnDataEmptyListener getListener() {

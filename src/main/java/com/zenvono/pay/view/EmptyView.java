@@ -73,26 +73,26 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
     /**
      * Values other than the four DATA_REFRESH_ constants change nothing.
      */
-    public void changeEmptyViewState(int depositState) {
-        Log2.debug("news", "emptyViewState " + depositState);
-        if (depositState == DATA_REFRESH_START) {
+    public void changeEmptyViewState(int state) {
+        Log2.debug("news", "emptyViewState " + state);
+        if (state == DATA_REFRESH_START) {
             // 开始加载，显示正在加载视图
             Log2.info(TAG,"开始加载");
             this.setVisibility(View.VISIBLE);
             llNoData.setVisibility(View.GONE);
             flLoading.setVisibility(View.VISIBLE);
             llNoNet.setVisibility(View.GONE);
-        } else if (depositState == DATA_REFRESH_FAIL) {
+        } else if (state == DATA_REFRESH_FAIL) {
             Log2.info(TAG, "加载失败");
             this.setVisibility(View.VISIBLE);
             llNoData.setVisibility(View.GONE);
             flLoading.setVisibility(View.GONE);
             llNoNet.setVisibility(View.VISIBLE);
-        } else if (depositState == DATA_REFRESH_SUCCESS) {
+        } else if (state == DATA_REFRESH_SUCCESS) {
             Log2.info(TAG, "开始成功");
             // Hides only the container. Child visibilities stay as the last state left them.
             this.setVisibility(View.GONE);
-        } else if (depositState == DATA_REFRESH_NO_DATA) {
+        } else if (state == DATA_REFRESH_NO_DATA) {
             Log2.info(TAG, "没有数据");
             this.setVisibility(View.VISIBLE);
             // Re-applied on every no-data state, so a setEmptyText call shows up the next time
