@@ -36,7 +36,7 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
     private lateinit var mainView: View
     private lateinit var backgroundView: View
     private lateinit var sharePanel: View
-    private lateinit var progressDialog2: ProgressDialog
+    private lateinit var progressDialog: ProgressDialog
 
     /**
      * The back key, cancel, background, refresh and copy all end in onBackPressed except copy,
@@ -64,12 +64,12 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
         // The dimmed background has no branch of its own in onClick, so a tap on it falls to the
         // else branch and closes the dialog like cancel.
         backgroundView.setOnClickListener(this)
-        progressDialog2 = ProgressDialog(context)
-        progressDialog2.setMessage("加载中")
+        progressDialog = ProgressDialog(context)
+        progressDialog.setMessage("加载中")
         // Back can cancel the progress dialog but an outside touch cannot. Cancelling it does not
         // stop the image request, so onLoaded may still start the share later.
-        progressDialog2.setCanceledOnTouchOutside(false)
-        progressDialog2.setCancelable(true)
+        progressDialog.setCanceledOnTouchOutside(false)
+        progressDialog.setCancelable(true)
     }
 
     override fun onClick(v: View?) {
@@ -81,10 +81,8 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
             AppUtil.copy(shareUrl, context)
             ToastUtil.toastShort(context, "已复制链接至粘贴板")
         } else if (v == refreshView) {
-            val pay = ZenvoNoPaySDK.getInstance()
-            val listener = pay.sdkListener
             // The listener may be null. The dialog closes either way.
-            listener?.onReload()
+            ZenvoNoPaySDK.getInstance().sdkListener?.onReload()
             onBackPressed()
         } else {
             onBackPressed()
@@ -94,19 +92,19 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
     private fun shareToWeChat(isTimeline: Boolean) {
         // The guard avoids showing the same dialog twice on repeated taps, but every tap still
         // starts its own download.
-        if (!progressDialog2.isShowing) progressDialog2.show()
+        if (!progressDialog.isShowing) progressDialog.show()
         // The image is requested scaled to 750 x 1334.
         ImageLoader.getInstance(context).load(imageUrl, 750, 1334, object : ImageLoader.ImageCallback {
 
             override fun onLoaded(bitmap: Bitmap?) {
-                if (progressDialog2.isShowing) progressDialog2.dismiss()
+                if (progressDialog.isShowing) progressDialog.dismiss()
                 // The bitmap may be null here. QRCodeUtil gets it with shareUrl and returns the
                 // file that is shared, or null (after its own toast) when it could not be saved.
-                val t = QRCodeUtil.getFileStream(context, bitmap, shareUrl) ?: return
+                val file = QRCodeUtil.getFileStream(context, bitmap, shareUrl) ?: return
                 // From Android 7.0 a file:// Uri may not be handed to another app; the picture is
                 // handed on through MediaStore's content:// Uri instead.
-                val stream = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(t)
-                    else MediaStore.Images.Media.insertImage(context.contentResolver, BitmapFactory.decodeFile(t.path), t.name, null)?.let(Uri::parse)
+                val stream = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(file)
+                    else MediaStore.Images.Media.insertImage(context.contentResolver, BitmapFactory.decodeFile(file.path), file.name, null)?.let(Uri::parse)
                 if (stream == null) {
                     ToastUtil.toastShort(context, ZenvoNoPaySDK.getString("qrcode_error"))
                     return
@@ -125,8 +123,8 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
                 context.startActivity(shareIntent)
             }
 
-            override fun onFailed(message: String?) {
-                if (progressDialog2.isShowing) progressDialog2.dismiss()
+            override fun onFailed(url: String?) {
+                if (progressDialog.isShowing) progressDialog.dismiss()
                 ToastUtil.toastShort(context, ZenvoNoPaySDK.getString("qrcode_error"))
             }
         })
@@ -139,8 +137,8 @@ internal class ShareDialog(context: Context, private val imageUrl: String, priva
         sharePanel.postDelayed({ dismiss() }, 200)
     }
 
-    private fun animatePanel(b: Boolean) {
-        if (b) {
+    private fun animatePanel(show: Boolean) {
+        if (show) {
             backgroundView.animate().alpha(1f).setDuration(200).start()
             sharePanel.rotationY = sharePanel.height.toFloat()
             sharePanel.animate().translationY(0f).setDuration(300).start()
