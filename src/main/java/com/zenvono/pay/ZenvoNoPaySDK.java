@@ -139,7 +139,7 @@ public class ZenvoNoPaySDK {
 	public void setUserInfo(UserInfo userInfo){
 		// Marks the given object as logged in before storing it. The argument must be non-null.
 		userInfo.setLoginState(1);
-		this.instance.userInfo=userInfo;
+		this.userInfo=userInfo;
 	}
 
 	/**
@@ -623,7 +623,7 @@ public class ZenvoNoPaySDK {
 
 						} else {
 							ToastUtil.toastShort(
-									ZenvoNoPaySDK.this.getApplication(), message);
+									getApplication(), message);
 						}
 					}
 

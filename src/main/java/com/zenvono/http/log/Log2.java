@@ -22,7 +22,7 @@ public class Log2 {
 
     private static String formatMessage(String message) {
         StringBuilder msg = new StringBuilder();
-        String mercuryMethod = "#";
+        String callerMethod = "#";
 
         // 获取堆栈信息
         StackTraceElement[] sts = (new Throwable()).fillInStackTrace()
@@ -30,19 +30,16 @@ public class Log2 {
 
         // 循环，得到产生log的方法
         for (int i = 2; i < sts.length; i++) {
-            if (sts[i].getClass().equals(Log2.class)) {
-            } else {
-
-                String methodTmp = sts[i].getClassName() + "#"
+            if (!sts[i].getClass().equals(Log2.class)) {
+                callerMethod = sts[i].getClassName() + "#"
                         + sts[i].getMethodName();
-                mercuryMethod = methodTmp;
                 break;
             }
         }
 
         // 拼得日志：线程ID#类#方法#消息
         msg.append(String.format(Locale.US, "call thread id:[%d] ,call method:%s: %s",
-                Thread.currentThread().getId(), mercuryMethod, message));
+                Thread.currentThread().getId(), callerMethod, message));
 
         return msg.toString();
     }
