@@ -108,7 +108,7 @@ public abstract class HttpClient {
 
     private class RequestTask implements Runnable {
         private Request request;
-        private OkHttpClient call;
+        private OkHttpClient client;
 
         RequestTask(Request request) {
             this.request = request;
@@ -126,7 +126,7 @@ public abstract class HttpClient {
                     if (params.containsKey("key")) {
                         params.remove("key");
                     }
-                    call = new OkHttpClient.Builder().connectTimeout(
+                    client = new OkHttpClient.Builder().connectTimeout(
                             request.config.getConnectTimeout(),
                             TimeUnit.MILLISECONDS)
                             .readTimeout(request.config.getReadTimeout(),
@@ -152,21 +152,21 @@ public abstract class HttpClient {
                     Log2.error("ContentValues", "url:"+url.toString());
                     RequestBody formBody = RequestBody.create(FORM_MEDIA_TYPE, ps.getBytes());
 
-                    okhttp3.Request.Builder aBuilder;
+                    okhttp3.Request.Builder builder;
                     if (isPost) {
-                        aBuilder = new okhttp3.Request.Builder().url(url).post(formBody);
+                        builder = new okhttp3.Request.Builder().url(url).post(formBody);
                     } else {
-                        aBuilder = new okhttp3.Request.Builder().url(url);
+                        builder = new okhttp3.Request.Builder().url(url);
                     }
 
                     // 将请求头添加到request中
                     for (Map.Entry<String, String> entry : request.config.getHeaders().entrySet()) {
-                        aBuilder.header(entry.getKey(), entry.getValue());
+                        builder.header(entry.getKey(), entry.getValue());
                     }
 
-                    okhttp3.Request request = aBuilder.build();
+                    okhttp3.Request request = builder.build();
 
-                    call.newCall(request).enqueue(new okhttp3.Callback() {
+                    client.newCall(request).enqueue(new okhttp3.Callback() {
 
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {

@@ -239,11 +239,11 @@ public class WebActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onReceivedTitle(WebView view, String _title) {
-				Log2.error(TAG, "该网页的标题：" + _title);
+			public void onReceivedTitle(WebView view, String title) {
+				Log2.error(TAG, "该网页的标题：" + title);
 				if (TextUtils.isEmpty(getIntent().getStringExtra(TITLE))
-						&& !TextUtils.isEmpty(_title))
-					setTitleText(_title);
+						&& !TextUtils.isEmpty(title))
+					setTitleText(title);
 			}
 
 			@Override

@@ -28,12 +28,11 @@ public class CommonConfig {
      */
     public static void getSdkConfig(Context context){
         try {
-            String jsons=getJson(context,CONFIG_FILE_NAME);
-            JSONObject jcObj=new JSONObject(jsons);
-            sdk_dir=jcObj.getString("sdk_dir");
-            channel_prefix=jcObj.getString("channel_prefix");
-            database_name=jcObj.getString("database_name");
-            base_url=jcObj.getString("base_url");
+            JSONObject config=new JSONObject(getJson(context,CONFIG_FILE_NAME));
+            sdk_dir=config.getString("sdk_dir");
+            channel_prefix=config.getString("channel_prefix");
+            database_name=config.getString("database_name");
+            base_url=config.getString("base_url");
 
             Log2.error(TAG,"sdk_dir："+sdk_dir);
             Log2.error(TAG,"channel_prefix："+channel_prefix);
