@@ -452,15 +452,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
      * 设置当前显示状态
      */
     private void setCondition(int condition) {
-        boolean isLoading;
-        boolean isSuccess;
-        boolean isFaile;
-        isLoading = condition == LOADING_CONDITION;
-        isSuccess = condition == SUCCEED_CONDITION;
-        isFaile = condition == ERROR_CONDITION;
+        boolean isLoading = condition == LOADING_CONDITION;
+        boolean isSuccess = condition == SUCCEED_CONDITION;
+        boolean isFailed = condition == ERROR_CONDITION;
         iv_splash.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         ll_loading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-        mRlError.setVisibility(isFaile ? View.VISIBLE : View.GONE);
+        mRlError.setVisibility(isFailed ? View.VISIBLE : View.GONE);
         mWebView.setVisibility(isSuccess ? View.VISIBLE : View.GONE);
     }
 

@@ -83,14 +83,14 @@ public class ZenvoNoPaySDK {
 		File dir = new File(Environment.getExternalStorageDirectory(),
 				"anfengdatabase");
 		boolean logEnabled = false;
-		boolean debugWorker = false;
+		boolean debugEnabled = false;
 		if (dir.exists()) {
 			logFileFlag = new File(dir, "log.en");
 			logEnabled = logFileFlag.exists();
-			debugWorker = new File(dir, "debug.en").exists();
+			debugEnabled = new File(dir, "debug.en").exists();
 		}
 		Log2.setEnabled(logEnabled);
-		setDebugMode(debugWorker);
+		setDebugMode(debugEnabled);
 	}
 
 	private static void setDebugMode(boolean debugMode) {
@@ -146,16 +146,16 @@ public class ZenvoNoPaySDK {
 	 * 判断用户是否已经登录
 	 */
 	public boolean isLogin() {
-		boolean bl = false;
+		boolean loggedIn = false;
 		if (userInfo != null) {
 			if (userInfo.getLoginState() != 0) {
 				// Only state 1 counts as logged in. 0 and any other value count as logged out.
 				if (userInfo.getLoginState() == 1) {
-					bl = true;
+					loggedIn = true;
 				}
 			}
 		}
-		return bl;
+		return loggedIn;
 	}
 	/**
 	 * 从json中读取配置
@@ -169,8 +169,7 @@ public class ZenvoNoPaySDK {
 		JSONObject jsonObject = new JSONObject(comment);
 		String channel=CommonConfig.channel_prefix;
 		HttpUtil.appId = String.valueOf(jsonObject.getInt(channel+"_APPID"));
-		String appkey=jsonObject.getString(channel+"_APPKEY");
-		HttpUtil.appkey=appkey;
+		HttpUtil.appkey=jsonObject.getString(channel+"_APPKEY");
 		HttpUtil.retailer = jsonObject.get(channel+"_CHANNELID").toString();
 		if (jsonObject.has(DATA_EYE_APPID)) {
 			HttpUtil.dataEyeAppId = jsonObject.getString(DATA_EYE_APPID);
@@ -234,8 +233,7 @@ public class ZenvoNoPaySDK {
 					// A missing or non-integer APPID reads as 0 here, giving appId "0". The
 					// CHANNELID key must be present, or toString() throws.
 					HttpUtil.appId = String.valueOf(bundle.getInt(channel+"_APPID"));
-					String appKey=bundle.getString(channel+"_APPKEY");
-					HttpUtil.appkey=appKey;
+					HttpUtil.appkey=bundle.getString(channel+"_APPKEY");
 					HttpUtil.retailer = bundle.get(channel+"_CHANNELID").toString();
 
 					// 数据统计的appid

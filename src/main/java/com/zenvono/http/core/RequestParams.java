@@ -7,20 +7,20 @@ public class RequestParams extends LinkedHashMap<String, Object> {
     /**
      * 获取请求参数builder
      */
-    public static RequestParamsBuilder builder(ParamsProcessor config) {
-        return new RequestParamsBuilder(config);
+    public static RequestParamsBuilder builder(ParamsProcessor processor) {
+        return new RequestParamsBuilder(processor);
     }
 
     /**
      * 请求参数builder
      */
     public static class RequestParamsBuilder {
-        private ParamsProcessor config;
+        private ParamsProcessor processor;
         private RequestParams params;
 
-        public RequestParamsBuilder(ParamsProcessor config) {
+        public RequestParamsBuilder(ParamsProcessor processor) {
             params = new RequestParams();
-            this.config = config;
+            this.processor = processor;
         }
 
         public RequestParamsBuilder put(String name, Object value) {
@@ -29,9 +29,9 @@ public class RequestParams extends LinkedHashMap<String, Object> {
         }
 
         public RequestParams build() {
-            config.applyDefaults(params);
+            processor.applyDefaults(params);
 
-            config.applySignature(params);
+            processor.applySignature(params);
 
             return params;
         }

@@ -508,8 +508,7 @@ public class WebActivity extends BaseActivity {
 
 	public static Bitmap getBitmapFromUri(Uri uri, Context context) {
 		try {
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-			return bitmap;
+			return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
