@@ -3,8 +3,8 @@ package com.zenvono.pay.stats
 import android.util.Log
 
 /**
- * The block runs only when b is true. Both outcomes are logged at debug level.
+ * The block runs only when condition is true. Both outcomes are logged at debug level.
  */
-internal fun runIfTrue(b: Boolean, canBeTrue: () -> Unit) {
-    if (b) { Log.d("Boolean","boolean  judge  true"); canBeTrue() } else { Log.d("Boolean","boolean  judge  false") }
+internal fun runIfTrue(condition: Boolean, block: () -> Unit) {
+    if (condition) { Log.d("Boolean","boolean  judge  true"); block() } else { Log.d("Boolean","boolean  judge  false") }
 }

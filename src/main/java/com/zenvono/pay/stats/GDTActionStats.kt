@@ -50,7 +50,7 @@ object GDTActionStats : BaseStatsChannel() {
         // Sent as a string, so 6.0 becomes "6.0".
         params.put("PAYAMOUNT", amount.toString())
         params.put("PAYTYPE", payType)
-        params.put("ORDERID", orderId);
+        params.put("ORDERID", orderId)
         GDTAction.logAction("PURCHASE", params)
     }
 
